@@ -1,0 +1,7 @@
+package app.task;
+
+/**
+ * The interface for executing {@link Runnable}s.
+ */
+public interface TaskExecutor {
+}
