@@ -23,7 +23,7 @@ public class BackgroundAdapter extends BaseAdapter {
      * Position that shows the chooser mark; it starts at 0, and notifyDataSetChanged must follow
      * any change.
      */
-    public int selected;
+    public int selectedPosition;
 
     public BackgroundAdapter(Context context, ArrayList<Integer> colors) {
         this.context = context;
@@ -64,7 +64,7 @@ public class BackgroundAdapter extends BaseAdapter {
 
         viewHolder.colorView.setBackgroundResource(colors.get(position));
         // Set on every bind so a reused row never keeps a stale mark.
-        viewHolder.chooserView.setVisibility(selected == position ? View.VISIBLE : View.GONE);
+        viewHolder.chooserView.setVisibility(selectedPosition == position ? View.VISIBLE : View.GONE);
 
         return convertView;
     }

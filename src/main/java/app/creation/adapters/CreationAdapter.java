@@ -42,8 +42,8 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
 
     @Override
     public void onBindViewHolder(CreationViewHolder holder, int position) {
-        // The thumbnail comes from paths, but zoom and share read MyCreationActivity.imagePaths at
-        // the same position, so both lists must keep the same order.
+        // The thumbnail comes from paths; zoom and share read MyCreationActivity.savedImages, the
+        // same list, at the same position.
         holder.imageView.setImageURI(Uri.parse(paths.get(position)));
         // New listeners are made on every bind, so a recycled row always carries its current
         // position.

@@ -29,8 +29,8 @@ public class CreationShareListener implements View.OnClickListener {
         intent.setType("image/*");
         intent.putExtra("android.intent.extra.TEXT",
                 "2131689518 Create By : https://play.google.com/store/apps/details?id=" + activity.getPackageName());
-        // The file comes from the static imagePaths list at this position.
-        intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(MyCreationActivity.imagePaths.get(position))));
+        // The file comes from the static savedImages list at this position.
+        intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(MyCreationActivity.savedImages.get(position))));
         activity.startActivity(Intent.createChooser(intent, "Share Image using"));
     }
 }

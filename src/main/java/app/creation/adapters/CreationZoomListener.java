@@ -15,8 +15,8 @@ import big.joker.cartoon.photoeditor.R;
 import big.joker.cartoon.photoeditor.activities.MyCreationActivity;
 
 /**
- * Click handler for one creation thumbnail; position indexes MyCreationActivity.imagePaths, not
- * the adapter's paths list.
+ * Click handler for one creation thumbnail; position indexes MyCreationActivity.savedImages, the
+ * list the adapter holds as paths.
  */
 public class CreationZoomListener implements View.OnClickListener {
     public final int position;
@@ -48,7 +48,7 @@ public class CreationZoomListener implements View.OnClickListener {
         dialog.setContentView(R.layout.creationzoom);
         // Applied after setContentView so the dialog window takes the display's width and height.
         dialog.getWindow().setLayout(width, height);
-        ((ImageView) dialog.findViewById(R.id.iv_creationzoom)).setImageURI(Uri.parse(MyCreationActivity.imagePaths.get(position)));
+        ((ImageView) dialog.findViewById(R.id.iv_creationzoom)).setImageURI(Uri.parse(MyCreationActivity.savedImages.get(position)));
         dialog.show();
     }
 }

@@ -21,7 +21,7 @@ public class ShadowColorAdapter extends BaseAdapter {
      * Position that shows the chooser mark; it starts at 0, and notifyDataSetChanged must follow
      * any change.
      */
-    public  int selected;
+    public  int selectedPosition;
 
 
     public ShadowColorAdapter(Context copContext, ArrayList<Integer> copValues) {
@@ -64,7 +64,7 @@ public class ShadowColorAdapter extends BaseAdapter {
         // Entries are ARGB color ints, as setBackgroundColor takes.
         viewHolder.colorView.setBackgroundColor(colors.get(position));
         // Set on every bind so a reused row never keeps a stale mark.
-        viewHolder.chooserView.setVisibility(selected == position ? View.VISIBLE : View.GONE);
+        viewHolder.chooserView.setVisibility(selectedPosition == position ? View.VISIBLE : View.GONE);
 
         return convertView;
     }

@@ -19,7 +19,7 @@ public class TextColorAdapter  extends BaseAdapter {
      * Position that shows the chooser mark; it starts at 0, and notifyDataSetChanged must follow
      * any change.
      */
-    public int selected;
+    public int selectedPosition;
 
     public TextColorAdapter(Context context, ArrayList<Integer> colors) {
         this.context = context;
@@ -61,7 +61,7 @@ public class TextColorAdapter  extends BaseAdapter {
         // Entries are ARGB color ints, as setBackgroundColor takes.
         viewHolder.colorView.setBackgroundColor(colors.get(position));
         // Set on every bind so a reused row never keeps a stale mark.
-        viewHolder.chooserView.setVisibility(selected == position ? View.VISIBLE : View.GONE);
+        viewHolder.chooserView.setVisibility(selectedPosition == position ? View.VISIBLE : View.GONE);
 
         return convertView;
     }

@@ -4,10 +4,12 @@ import android.util.Log;
 
 import big.joker.cartoon.photoeditor.activities.Sticker_Text_Activity;
 
+import com.google.android.gms.ads.AdListener;
+
 /**
  * Listener class for loading admob ads
  */
-public class AdLoadListener extends d.c.b.a.a.c_2 {
+public class AdLoadListener extends AdListener {
 
     /**
      * The activity argument is not stored.
@@ -16,24 +18,24 @@ public class AdLoadListener extends d.c.b.a.a.c_2 {
     }
 
     @Override
-    public void E(){
+    public void onAdLoaded(){
         // Only logs; no state is changed when the load callback arrives.
         Log.e("TAG Admob", "The interstitial loaded.");
     }
 
     @Override
-    public void u(int e){
+    public void onAdFailedToLoad(int e){
         // The code in e is written to the log and nothing else.
         Log.e("TAG Admob", "The interstitial wasn't loaded yet :" + e);
     }
 
     @Override
-    public void s(){
+    public void onAdClosed(){
     }
 
     @Override
-    public void G(){}
+    public void onAdOpened(){}
 
     @Override
-    public void C(){}
+    public void onAdClicked(){}
 }

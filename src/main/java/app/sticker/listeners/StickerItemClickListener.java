@@ -27,7 +27,7 @@ public class StickerItemClickListener implements AdapterView.OnItemClickListener
         sticker.setImageResource(stickerId);
         sticker.setOperationListener(new StickerOpsListener(activity, sticker));
         // -1 is MATCH_PARENT, so the new sticker view fills the whole frame.
-        activity.mainFrame.addView(sticker, new RelativeLayout.LayoutParams(-1, -1));
+        activity.frameLayout.addView(sticker, new RelativeLayout.LayoutParams(-1, -1));
         activity.addedViews.add(sticker);
         // Null before the first sticker is added; otherwise the previous sticker leaves edit mode
         // so only the new one is in edit.

@@ -32,7 +32,7 @@ public class StickerOperationListener implements TextStickerView.OperationListen
     @Override
     public void removeSticker() {
         activity.addedViews.remove(sticker);
-        activity.mainFrame.removeView(sticker);
+        activity.frameLayout.removeView(sticker);
     }
 
     // Moves the sticker to the end of the added views list

@@ -7,7 +7,7 @@ import big.joker.cartoon.photoeditor.activities.Sticker_Text_Activity;
 
 /**
  * Callbacks attached to each sticker picked from the grid; removeSticker drops the sticker held
- * here from both addedViews and mainFrame.
+ * here from both addedViews and frameLayout.
  */
 public class StickerOpsListener implements TextStickerView.OperationListener {
 
@@ -33,7 +33,7 @@ public class StickerOpsListener implements TextStickerView.OperationListener {
     @Override
     public void removeSticker() {
         activity.addedViews.remove(sticker);
-        activity.mainFrame.removeView(sticker);
+        activity.frameLayout.removeView(sticker);
     }
 
     // Moves the sticker to the end of the added views list
@@ -45,7 +45,7 @@ public class StickerOpsListener implements TextStickerView.OperationListener {
             return;
         }
         // Re-adding at size() appends, making the sticker last in the list; the child order in
-        // mainFrame is not touched here.
+        // frameLayout is not touched here.
         View view1 = activity.addedViews.remove(i);
         activity.addedViews.add(activity.addedViews.size(), (TextStickerView) view1);
     }

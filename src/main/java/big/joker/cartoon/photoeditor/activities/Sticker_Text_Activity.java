@@ -46,16 +46,17 @@ import app.sticker.listeners.StickerItemClickListener;
 import app.sticker.listeners.StickerOperationListener;
 
 import app.sticker.text.editor.touch.StickerTouchListener;
-import app.sticker.text.editor.views.TextStickerView;
+import app.photo.editor.core.views.TextStickerView;
 
-import b.b.k.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import big.joker.cartoon.photoeditor.R;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 
-import d.c.b.a.a.l;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -69,7 +70,7 @@ import java.util.Date;
  * and saves the composed frame. The filter handlers, the text dialog and the save step all work
  * through the public fields below, so a field set in one handler is read in another.
  */
-public class Sticker_Text_Activity extends e_2 implements View.OnClickListener {
+public class Sticker_Text_Activity extends AppCompatActivity implements View.OnClickListener {
     /**
      * Trimmed capture of the frame made on save. It is static so it stays reachable after this
      * activity calls finish(). It is set before ShareActivity is started.
@@ -79,7 +80,7 @@ public class Sticker_Text_Activity extends e_2 implements View.OnClickListener {
      * Absolute path the save step writes the PNG to. It is static for the same reason as
      * savedBitmap.
      */
-    public static String savedPath;
+    public static String savedImagePath;
     public SeekBar opacitySeekBar;
     public SeekBar shadowSeekBar;
     /**
@@ -110,7 +111,7 @@ public class Sticker_Text_Activity extends e_2 implements View.OnClickListener {
     public Gallery textColorGallery;
     public AdView adView;
     public ImageView shaderButton;
-    public l interstitialAd;
+    public InterstitialAd interstitialAd;
     public LinearLayout fontLayout;
     public LinearLayout shaderLayout;
     public LinearLayout colorLayout;
@@ -125,7 +126,7 @@ public class Sticker_Text_Activity extends e_2 implements View.OnClickListener {
      * The text sticker currently in edit mode, or null before the first text is added. Every place
      * that replaces it first turns editing off on the old one.
      */
-    public TextStickerView tv;
+    public TextStickerView currentTextView;
     public ImageView stickerImage;
     public ImageView ivEfOriginal;
     public ImageView ivEf1;
@@ -330,7 +331,7 @@ public class Sticker_Text_Activity extends e_2 implements View.OnClickListener {
             case R.id.save: {
                 // The sticker being edited leaves edit mode before the frame is drawn, so the
                 // capture shows it as it looks outside editing.
-                TextStickerView current = this.tv;
+                TextStickerView current = this.currentTextView;
                 if (current != null) {
                     current.setInEdit(false);
                 }
@@ -357,16 +358,16 @@ public class Sticker_Text_Activity extends e_2 implements View.OnClickListener {
                 stringBuilder2.append("/");
                 stringBuilder2.append(fileName);
                 String fileUri = stringBuilder2.toString();
-                // savedPath is built from the same directory and fileName as imageFile, so it
+                // savedImagePath is built from the same directory and fileName as imageFile, so it
                 // names the file written below.
-                savedPath = externalStorageDirectory.getAbsolutePath() + "/2131689518/" + fileName;
+                savedImagePath = externalStorageDirectory.getAbsolutePath() + "/2131689518/" + fileName;
                 StringBuilder stringBuilder4 = new StringBuilder("");
-                stringBuilder4.append(savedPath);
+                stringBuilder4.append(savedImagePath);
                 Log.e("uri", stringBuilder4.toString());
                 try {
                     // If savedBitmap is null, compress throws inside this try and the stack trace
                     // is printed. The stream has already created the file, so an empty file is
-                    // left at savedPath, and the flow still reaches finish().
+                    // left at savedImagePath, and the flow still reaches finish().
                     OutputStream fileOutputStream = new FileOutputStream(imageFile);
                     // The quality value is ignored for PNG, which is lossless.
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
@@ -379,11 +380,11 @@ public class Sticker_Text_Activity extends e_2 implements View.OnClickListener {
                 // finish() only schedules the end of the activity. The lines below still run in
                 // this call.
                 finish();
-                l ad = this.interstitialAd;
-                // The ad is shown only when it exists and a() returns true. Otherwise only a log
-                // line is written.
-                if (ad != null && ad.a()) {
-                    this.interstitialAd.f();
+                InterstitialAd ad = this.interstitialAd;
+                // The ad is shown only when it exists and has loaded. Otherwise only a log line is
+                // written.
+                if (ad != null && ad.isLoaded()) {
+                    this.interstitialAd.show();
                 } else {
                     Log.e("TAG Admob", "The interstitial wasn't loaded yet.");
                 }
@@ -429,7 +430,7 @@ public class Sticker_Text_Activity extends e_2 implements View.OnClickListener {
     }
 
     /**
-     * Precondition: UploadActivity.selectedBitmap must hold the image to edit before this screen
+     * Precondition: UploadActivity.finalBitmap must hold the image to edit before this screen
      * starts. It is shown as-is in imgbg and is what the filters recolor.
      */
     @Override
@@ -582,7 +583,7 @@ public class Sticker_Text_Activity extends e_2 implements View.OnClickListener {
         this.stickerImage = (ImageView) findViewById(R.id.imagestic);
         // If the static bitmap is null, the view shows nothing and every filter has nothing to
         // recolor.
-        this.ivStickerView.setImageBitmap(UploadActivity.selectedBitmap);
+        this.ivStickerView.setImageBitmap(UploadActivity.finalBitmap);
         this.stickerImage.setOnTouchListener(new StickerTouchListener());
         // Tapping the frame ends editing of the current text sticker.
         this.frameLayout.setOnClickListener(new FrameClickListener(this));
@@ -602,10 +603,10 @@ public class Sticker_Text_Activity extends e_2 implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        this.interstitialAd = new l(this);
-        this.interstitialAd.d("YOUR_ADMOB_INTERSTITIAL_ID");
-        this.interstitialAd.b(new d.c.b.a.a.e_2.a_2().a());
-        this.interstitialAd.c(new AdLoadListener(this));
+        this.interstitialAd = new InterstitialAd(this);
+        this.interstitialAd.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_ID");
+        this.interstitialAd.loadAd(new AdRequest.Builder().build());
+        this.interstitialAd.setAdListener(new AdLoadListener(this));
     }
 
     // Draws the view into a bitmap and crops it to the bounds of its non-transparent pixels.
@@ -1061,7 +1062,7 @@ public class Sticker_Text_Activity extends e_2 implements View.OnClickListener {
                 float offset = activity.shadowOffset;
                 activity.editText.setShadowLayer(5.0F, offset, offset, activity.colorIds.get(position).intValue());
                 ShadowColorAdapter adapter = activity.shadowColorAdapter;
-                adapter.selectedPosition = activity.shadowOffset;
+                adapter.selectedPosition = position;
                 adapter.notifyDataSetChanged();
             }
         });
@@ -1077,7 +1078,7 @@ public class Sticker_Text_Activity extends e_2 implements View.OnClickListener {
                 float offset = activity.shadowOffset;
                 activity.editText.setShadowLayer(3.0F, offset, offset, activity.colorIds.get(position).intValue());
                 ShadowColorAdapter adapter = activity.shadowColorAdapter;
-                adapter.selectedPosition = activity.shadowOffset;
+                adapter.selectedPosition = position;
                 adapter.notifyDataSetChanged();
             }
 
@@ -1269,11 +1270,11 @@ public class Sticker_Text_Activity extends e_2 implements View.OnClickListener {
                 activity.addedViews.add(stickerView);
                 // The previous edit target leaves edit mode before the new sticker replaces it, so
                 // only one text sticker is ever in edit mode.
-                TextStickerView current = activity.tv;
+                TextStickerView current = activity.currentTextView;
                 if (current != null) {
                     current.setInEdit(false);
                 }
-                activity.tv = stickerView;
+                activity.currentTextView = stickerView;
                 stickerView.setInEdit(true);
             }
         });
@@ -1337,7 +1338,7 @@ public class Sticker_Text_Activity extends e_2 implements View.OnClickListener {
 
         @Override
         public void onClick(View view) {
-            TextStickerView current = activity.tv;
+            TextStickerView current = activity.currentTextView;
             if (current != null) {
                 current.setInEdit(false);
             }

@@ -33,7 +33,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import big.joker.cartoon.photoeditor.R;
 
@@ -74,7 +74,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressLint("WrongConstant")
-public class UploadActivity extends e_2 {
+public class UploadActivity extends AppCompatActivity {
     public static final String TAG = UploadActivity.class.getSimpleName();
     public static Bitmap finalBitmap;
     public ImageView backButton;
@@ -251,11 +251,12 @@ public class UploadActivity extends e_2 {
                     AsyncHttpClient stylesClient = new AsyncHttpClient();
                     stylesClient.setTimeout(30000);
                     stylesClient.setUserAgent(String.format("Android Client - Operation %s - App Version %s", "ListStyles", "1.2"));
-                    stylesClient.get("https://www.deeparteffects.com/service/ListStyles", stylesParams, stylesHandler);
+                    stylesClient.get(ApiClient.baseUrl() + "/service/ListStyles", stylesParams, stylesHandler);
                 } else {
                     Log.println(7, "eeesuc", success + "sss");
 
                     Toast.makeText(hostActivity, getText(R.string.error_network), Toast.LENGTH_SHORT).show();
+                    loadStyleProgress.setVisibility(View.GONE);
                 }
             }
         };
@@ -268,7 +269,7 @@ public class UploadActivity extends e_2 {
         tokenParams.add("applicationId", "YOUR_APPLICATION_ID");
         tokenClient.setTimeout(30000);
         tokenClient.setUserAgent(String.format("Android Client - Operation %s - App Version %s", "GetSessionTokenV1", "1.2"));
-        tokenClient.get("https://www.deeparteffects.com/service/GetSessionTokenV1", tokenParams, tokenHandler);
+        tokenClient.get(ApiClient.baseUrl() + "/service/GetSessionTokenV1", tokenParams, tokenHandler);
 
 
     }
@@ -416,7 +417,7 @@ public class UploadActivity extends e_2 {
                 String url2 = url.toString();
                 if (entity != null) {
                     StringBuilder sb = new StringBuilder();
-                    sb.append("https://www.deeparteffects.com/service/UploadV2");
+                    sb.append(ApiClient.baseUrl() + "/service/UploadV2");
                     sb.append(url2);
                     client.post(context, sb.toString(), entity, "image/generic", tempImage);
                 }
@@ -466,7 +467,7 @@ public class UploadActivity extends e_2 {
                         // and the next tick asks again.
                         if (!result.isNull("imageId")) {
                             result.getString("filePathWaterMark");
-                            final String filepath = "https://www.deeparteffects.com//images/generated/" + result.getString("filepath");
+                            final String filepath = ApiClient.baseUrl() + "//images/generated/" + result.getString("filepath");
                             // Print quality goes to the system download manager instead of the
                             // preview. It returns before the generatedImages entry is written, so
                             // a print result is never reused when the style is tapped again.
@@ -528,7 +529,7 @@ public class UploadActivity extends e_2 {
             AsyncHttpClient client2 = new AsyncHttpClient();
             client2.setTimeout(30000);
             client2.setUserAgent(String.format("Android Client - Operation %s - App Version %s", new Object[]{"GetSubmissionResultV2", "1.2"}));
-            client2.get("https://www.deeparteffects.com/service/GetSubmissionResultV2", requestParams, response);
+            client2.get(ApiClient.baseUrl() + "/service/GetSubmissionResultV2", requestParams, response);
         }
 
         @SuppressLint("RestrictedApi")
@@ -546,7 +547,7 @@ public class UploadActivity extends e_2 {
      * its count.
      */
     public class StyleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        private StyleAdapter() {
+        public StyleAdapter() {
         }
 
         @Override
@@ -565,7 +566,7 @@ public class UploadActivity extends e_2 {
             if (image != null) {
                 Picasso.with(UploadActivity.this.hostActivity).load(image.url).into(holder.styleImage, null);
             } else {
-                Picasso.with(UploadActivity.this.hostActivity).load("https://www.deeparteffects.com//images/styles/" + item.image).into(holder.styleImage, null);
+                Picasso.with(UploadActivity.this.hostActivity).load(ApiClient.baseUrl() + "//images/styles/" + item.image).into(holder.styleImage, null);
             }
             // Once set here, processed is never cleared by the adapter.
             if (UploadActivity.this.generatedImages.containsKey(holder.styleItem.id)) {
