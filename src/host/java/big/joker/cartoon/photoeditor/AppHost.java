@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,6 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowMediaStoreBitmap.class)
 public class AppHost {
     private Activity current;
     private int shots;
@@ -43,6 +48,17 @@ public class AppHost {
         // The user grants what the splash asks for.
         shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA");
+        if (System.getProperty("app.image") != null) {
+            // A gallery app on this device answers ACTION_GET_CONTENT.
+            ResolveInfo gallery = new ResolveInfo();
+            gallery.activityInfo = new ActivityInfo();
+            gallery.activityInfo.name = "Gallery";
+            gallery.activityInfo.packageName = "gallery";
+            gallery.activityInfo.applicationInfo = new ApplicationInfo();
+            gallery.activityInfo.applicationInfo.packageName = "gallery";
+            shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                    new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), gallery);
+        }
         show(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         String taps = System.getProperty("app.taps", "");
         for (String name : taps.split(",")) {
@@ -56,6 +72,10 @@ public class AppHost {
                 view = current.findViewById(id);
             }
             System.out.println("tap: " + name + (view == null ? " (not on this screen)" : ""));
+            // As a finger would: the touch goes to the nearest clickable view around it.
+            while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
             if (view != null) {
                 view.performClick();
                 follow();
@@ -75,9 +95,10 @@ public class AppHost {
 
     /** Runs the looper for a while, then opens the screen the app started, or answers a picker. */
     private void follow() throws Exception {
-        for (int i = 0; i < 60; i++) {
+        // 8 s, in step with the clock, long enough for the art service's polling to answer.
+        for (int i = 0; i < 80; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
+            Thread.sleep(100);
         }
         screenshot();
         ShadowActivity.IntentForResult forResult = shadowOf(current).getNextStartedActivityForResult();
@@ -100,8 +121,10 @@ public class AppHost {
     }
 
     private void screenshot() throws Exception {
-        View root = current.getWindow().getDecorView();
-        String name = current.getClass().getSimpleName();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        boolean inDialog = dialog != null && dialog.isShowing();
+        View root = (inDialog ? dialog.getWindow() : current.getWindow()).getDecorView();
+        String name = current.getClass().getSimpleName() + (inDialog ? "-dialog" : "");
         System.out.println("screen: " + name);
         if (root.getWidth() == 0 || root.getHeight() == 0) {
             return;
