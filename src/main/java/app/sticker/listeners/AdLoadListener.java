@@ -1,8 +1,7 @@
 package app.sticker.listeners;
 
+import android.app.Activity;
 import android.util.Log;
-
-import big.joker.cartoon.photoeditor.activities.Sticker_Text_Activity;
 
 import com.google.android.gms.ads.AdListener;
 
@@ -14,7 +13,7 @@ public class AdLoadListener extends AdListener {
     /**
      * The activity argument is not stored.
      */
-    public AdLoadListener(Sticker_Text_Activity activity) {
+    public AdLoadListener(Activity activity) {
     }
 
     @Override

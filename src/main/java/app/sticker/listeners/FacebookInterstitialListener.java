@@ -1,6 +1,6 @@
 package app.sticker.listeners;
 
-import big.joker.cartoon.photoeditor.activities.UploadActivity;
+import android.app.Activity;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -12,7 +12,7 @@ import com.facebook.ads.InterstitialAdListener;
  */
 public class FacebookInterstitialListener implements InterstitialAdListener {
 
-    public FacebookInterstitialListener(UploadActivity activity) {
+    public FacebookInterstitialListener(Activity activity) {
     }
 
     @Override

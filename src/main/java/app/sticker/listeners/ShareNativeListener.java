@@ -2,36 +2,13 @@ package app.sticker.listeners;
 
 import big.joker.cartoon.photoeditor.activities.ShareActivity;
 
-import com.facebook.ads.Ad;
-import com.facebook.ads.AdError;
-import com.facebook.ads.NativeAdListener;
-
 /**
- * Every callback is empty and the activity argument is not stored, so native ad events change
- * nothing here.
+ * The share screen's Facebook native ad listener: every callback is empty, as in
+ * StartNativeAdListener.
  */
-public class ShareNativeListener implements NativeAdListener {
+public class ShareNativeListener extends StartNativeAdListener {
 
     public ShareNativeListener(ShareActivity activity) {
-    }
-
-    @Override
-    public void onMediaDownloaded(Ad ad) {
-    }
-
-    @Override
-    public void onError(Ad ad, AdError adError) {
-    }
-
-    @Override
-    public void onAdLoaded(Ad ad) {
-    }
-
-    @Override
-    public void onAdClicked(Ad ad) {
-    }
-
-    @Override
-    public void onLoggingImpression(Ad ad) {
+        super(activity);
     }
 }

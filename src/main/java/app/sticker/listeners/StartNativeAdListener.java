@@ -1,6 +1,6 @@
 package app.sticker.listeners;
 
-import big.joker.cartoon.photoeditor.activities.Start_Activity_Big_Joker;
+import android.app.Activity;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -12,7 +12,7 @@ import com.facebook.ads.NativeAdListener;
  */
 public class StartNativeAdListener implements NativeAdListener {
 
-    public StartNativeAdListener(Start_Activity_Big_Joker activity) {
+    public StartNativeAdListener(Activity activity) {
     }
 
     @Override
