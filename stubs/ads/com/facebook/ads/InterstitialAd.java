@@ -25,4 +25,7 @@ public class InterstitialAd implements Ad {
 
     public void show() {
     }
+
+    public void destroy() {
+    }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import big.joker.cartoon.photoeditor.R;
 import big.joker.cartoon.photoeditor.activities.MyCreationActivity;
 
 import java.io.File;
@@ -28,7 +29,7 @@ public class CreationShareListener implements View.OnClickListener {
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("image/*");
         intent.putExtra("android.intent.extra.TEXT",
-                "2131689518 Create By : https://play.google.com/store/apps/details?id=" + activity.getPackageName());
+                activity.getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + activity.getPackageName());
         // The file comes from the static savedImages list at this position.
         intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(MyCreationActivity.savedImages.get(position))));
         activity.startActivity(Intent.createChooser(intent, "Share Image using"));

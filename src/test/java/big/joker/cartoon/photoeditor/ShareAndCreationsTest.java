@@ -41,9 +41,9 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareAndCreationsTest {
 
-    /** Writes an 8x8 PNG of one colour under /2131689518/, then pad bytes (a bare one is under 1024 bytes). */
+    /** Writes an 8x8 PNG of one colour in the app's folder, then pad bytes (a bare one is under 1024 bytes). */
     private static File pic(String name, int color, int pad) throws Exception {
-        File f = new File(Environment.getExternalStorageDirectory() + "/2131689518/", name);
+        File f = new File(Environment.getExternalStorageDirectory() + "/Cartoon Photo Editor/", name);
         f.getParentFile().mkdirs();
         Bitmap b = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         b.eraseColor(color);
@@ -65,10 +65,14 @@ public class ShareAndCreationsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static Object chooserStream(Activity a) {
+    private static Intent chosen(Activity a) {
         Intent chooser = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    private static Object chooserStream(Activity a) {
+        return chosen(a).getParcelableExtra(Intent.EXTRA_STREAM);
     }
 
     @Test
@@ -142,7 +146,10 @@ public class ShareAndCreationsTest {
         pic("20240102_000000.png", Color.BLUE, 2000);
         MyCreationActivity a = creations();
         click(a, 1, R.id.ll_share);
-        assertEquals(Uri.fromFile(older), chooserStream(a));
+        Intent sent = chosen(a);
+        assertEquals(Uri.fromFile(older), sent.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("Cartoon Photo Editor Create By : https://play.google.com/store/apps/details?id=big.joker.cartoon.photoeditor",
+                sent.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test

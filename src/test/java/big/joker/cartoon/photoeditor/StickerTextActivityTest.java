@@ -150,6 +150,17 @@ public class StickerTextActivityTest {
     }
 
     @Test
+    public void job14_textDialogOpenedAgainListsEachColourOnce() {
+        for (int i = 0; i < 2; i++) {
+            a.findViewById(R.id.lltext).performClick();
+            idle();
+            a.textDialog.findViewById(R.id.close).performClick();
+        }
+        assertEquals(180, a.textColorGallery.getAdapter().getCount());
+        assertEquals(11, a.bgGallery.getAdapter().getCount());
+    }
+
+    @Test
     public void job15_frameTapEndsEditingDragMovesImagestic() {
         TextStickerView s = pickSticker(0);
         a.frameLayout.performClick();
@@ -166,7 +177,7 @@ public class StickerTextActivityTest {
     public void job16_saveWritesTrimmedPngAndOpensShare() throws Exception {
         a.findViewById(R.id.save).performClick();
         File f = new File(Sticker_Text_Activity.savedImagePath);
-        assertEquals(new File(Environment.getExternalStorageDirectory(), "2131689518"), f.getParentFile());
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "Cartoon Photo Editor"), f.getParentFile());
         assertTrue(f.getName().matches("\\d{8}_\\d{6}\\.png"));
         // trimmed to the picture, fitted into the frame
         byte[] bytes = Files.readAllBytes(f.toPath());

@@ -102,6 +102,9 @@ public class MainActivity extends AppCompatActivity {
         if (nativeAd != null) {
             nativeAd.destroy();
         }
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         super.onDestroy();
     }
 
@@ -110,9 +113,12 @@ public class MainActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // face book
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(MainActivity.this, "YOUR_FACEBOOK_INTERSTITIAL_PLACEMENT_ID");
-        // A new interstitial is built on every resume and replaces the previous reference, so
-        // clicks always check the latest one.
+        // A new interstitial is built on every resume and replaces the previous one, which is
+        // destroyed, so clicks always check the latest one.
         interstitialAd.loadAd(
                 interstitialAd.buildLoadAdConfig()
                         .withAdListener(new MainInterstitialListener(this))

@@ -70,7 +70,7 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
 
 		savedImages.clear();
 
-		String phoneGalleryPath = Environment.getExternalStorageDirectory().getPath() + "/" + R.string.app_name + "/";
+		String phoneGalleryPath = Environment.getExternalStorageDirectory().getPath() + "/" + getString(R.string.app_name) + "/";
 		File GalleryFile = new File(phoneGalleryPath);
 		// listFiles returns null when the folder is missing or unreadable, and the grid then shows
 		// an empty list.

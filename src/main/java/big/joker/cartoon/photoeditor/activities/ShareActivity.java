@@ -67,7 +67,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 		Intent share = new Intent(Intent.ACTION_SEND);
 		share.setType("image/*");
 		share.putExtra(Intent.EXTRA_TEXT, new StringBuilder()
-				.append("2131689518 Create By : https://play.google.com/store/apps/details?id=").append(getPackageName()).toString());
+				.append(getString(R.string.app_name)).append(" Create By : https://play.google.com/store/apps/details?id=").append(getPackageName()).toString());
 		switch (view.getId()) {
 		// Back and home return before the share intent is used.
 		case R.id.ic_back:
@@ -187,12 +187,23 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 	public void onResume() {
 		super.onResume();
 		// face book
+		if (interstitialAd != null) {
+			interstitialAd.destroy();
+		}
 		interstitialAd = new InterstitialAd(ShareActivity.this, "YOUR_FACEBOOK_INTERSTITIAL_PLACEMENT_ID");
-		// A fresh interstitial is built on every resume and replaces the previous reference.
+		// A fresh interstitial is built on every resume and replaces the previous one, which is
+		// destroyed.
 		interstitialAd.loadAd(
 				interstitialAd.buildLoadAdConfig()
 						.withAdListener(new ShareInterstitialListener(this))
 						.build());
+	}
+
+	@Override
+	public void onDestroy() {
+		// The interstitial is left alone: home shows it after finish(), so it may still be on screen.
+		nativeAd.destroy();
+		super.onDestroy();
 	}
 
 	@Override

@@ -130,12 +130,24 @@ public class Start_Activity_Big_Joker extends Activity {
     public void onResume() {
         super.onResume();
         // face book
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(Start_Activity_Big_Joker.this, "YOUR_FACEBOOK_INTERSTITIAL_PLACEMENT_ID");
-        // A new interstitial is built on every resume and replaces the previous reference, so the
-        // start button always checks the latest one.
+        // A new interstitial is built on every resume and replaces the previous one, which is
+        // destroyed, so the start button always checks the latest one.
         interstitialAd.loadAd(
                 interstitialAd.buildLoadAdConfig()
                         .withAdListener(new StartInterstitialListener(this))
                         .build());
+    }
+
+    @Override
+    public void onDestroy() {
+        nativeAd.destroy();
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        super.onDestroy();
     }
 }

@@ -343,39 +343,40 @@ public class Sticker_Text_Activity extends AppCompatActivity implements View.OnC
                 startActivityForResult(new Intent(this, ShareActivity.class), 111);
                 Bitmap bitmap = savedBitmap;
                 File externalStorageDirectory = Environment.getExternalStorageDirectory();
-                File file = new File(externalStorageDirectory.getAbsolutePath() + "/2131689518");
+                File file = new File(externalStorageDirectory.getAbsolutePath() + "/" + getString(R.string.app_name));
                 file.mkdirs();
                 // Names are unique only to the second. Two saves within the same second get the
                 // same name, and the second overwrites the first PNG.
                 String fileName = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".png";
                 File imageFile = new File(file, fileName);
                 imageFile.renameTo(imageFile);
-                MediaScannerConnection.scanFile(this, new String[]{imageFile.getPath()}, new String[]{fileName}, null);
                 StringBuilder stringBuilder2 = new StringBuilder("file://");
                 stringBuilder2.append(externalStorageDirectory.getAbsolutePath());
                 stringBuilder2.append("/");
-                stringBuilder2.append(R.string.app_name);
+                stringBuilder2.append(getString(R.string.app_name));
                 stringBuilder2.append("/");
                 stringBuilder2.append(fileName);
                 String fileUri = stringBuilder2.toString();
                 // savedImagePath is built from the same directory and fileName as imageFile, so it
                 // names the file written below.
-                savedImagePath = externalStorageDirectory.getAbsolutePath() + "/2131689518/" + fileName;
+                savedImagePath = externalStorageDirectory.getAbsolutePath() + "/" + getString(R.string.app_name) + "/" + fileName;
                 StringBuilder stringBuilder4 = new StringBuilder("");
                 stringBuilder4.append(savedImagePath);
                 Log.e("uri", stringBuilder4.toString());
-                try {
-                    // If savedBitmap is null, compress throws inside this try and the stack trace
-                    // is printed. The stream has already created the file, so an empty file is
-                    // left at savedImagePath, and the flow still reaches finish().
-                    OutputStream fileOutputStream = new FileOutputStream(imageFile);
+                // If savedBitmap is null, compress throws inside this try: the stream is closed, the
+                // empty file it created is deleted and a toast says so; the flow still reaches
+                // finish().
+                try (OutputStream fileOutputStream = new FileOutputStream(imageFile)) {
                     // The quality value is ignored for PNG, which is lossless.
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                     fileOutputStream.flush();
                     fileOutputStream.close();
-                    sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(fileUri))));
+                    MediaScannerConnection.scanFile(this, new String[]{imageFile.getPath()}, new String[]{"image/png"}, null);
+                    sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(fileUri)));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    imageFile.delete();
+                    Toast.makeText(this, "The image could not be saved", Toast.LENGTH_LONG).show();
                 }
                 // finish() only schedules the end of the activity. The lines below still run in
                 // this call.
@@ -753,6 +754,8 @@ public class Sticker_Text_Activity extends AppCompatActivity implements View.OnC
         // These are color values read from integer resources, not resource ids. c51 to c60 and
         // c151 to c160 are not listed, so past c50 a gallery position no longer equals the
         // resource number minus one. Position 50, for example, is c61.
+        // Each dialog refills the list, so the galleries never show a color twice.
+        this.colorIds.clear();
         this.colorIds.add(Integer.valueOf(getResources().getInteger(R.integer.c1)));
         this.colorIds.add(Integer.valueOf(getResources().getInteger(R.integer.c2)));
         this.colorIds.add(Integer.valueOf(getResources().getInteger(R.integer.c3)));
@@ -1281,9 +1284,10 @@ public class Sticker_Text_Activity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * Appends the text background drawables in gallery order. It is called from showTextDialog.
+     * Refills the text background drawables in gallery order. It is called from showTextDialog.
      */
     public final void addBackgrounds() {
+        this.bgIds.clear();
         this.bgIds.add(Integer.valueOf(R.drawable.bg1));
         this.bgIds.add(Integer.valueOf(R.drawable.bg2));
         this.bgIds.add(Integer.valueOf(R.drawable.bg3));

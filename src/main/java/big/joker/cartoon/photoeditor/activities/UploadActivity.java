@@ -104,6 +104,8 @@ public class UploadActivity extends AppCompatActivity {
     public View styleChooserLayout;
     public ImageView previewImage;
     public InterstitialAd interstitialAd;
+    // Runs the poll of the current upload; StatusPollTask.a() and onDestroy cancel it.
+    public Timer pollTimer;
 
     public ImageView Done;
     public Bitmap mPhotoBitmap;
@@ -278,13 +280,28 @@ public class UploadActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // A new ad is created and loaded each time the activity resumes.
+        // A new ad is created and loaded each time the activity resumes; the previous one is
+        // destroyed.
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(this, "YOUR_PLACEMENT_ID");
         interstitialAd.loadAd(
                 interstitialAd.buildLoadAdConfig()
                         .withAdListener(new FacebookInterstitialListener(this))
                         .build());
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        if (pollTimer != null) {
+            pollTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -337,10 +354,12 @@ public class UploadActivity extends AppCompatActivity {
                 Log.d(UploadActivity.TAG, "upload statusCode: " + statusCode);
                 try {
                     // The upload reply's "data" field is the submission id. Polling starts 2500 ms
-                    // later and repeats every 2500 ms until StatusPollTask.a() cancels the task.
-                    new Timer().scheduleAtFixedRate(new StatusPollTask(Long.valueOf(new JSONObject(new String(responseBody)).getLong("data")), styleId, quality), 2500, 2500);
+                    // later and repeats every 2500 ms until StatusPollTask.a() cancels the timer.
+                    // A reply that is not the expected JSON ends as a failed upload.
+                    pollTimer = new Timer();
+                    pollTimer.scheduleAtFixedRate(new StatusPollTask(Long.valueOf(new JSONObject(new String(responseBody)).getLong("data")), styleId, quality), 2500, 2500);
                 } catch (JSONException e) {
-
+                    onFailure(statusCode, headers, responseBody, e);
                 }
             }
 
@@ -376,8 +395,8 @@ public class UploadActivity extends AppCompatActivity {
                 ContentResolver cr = context.getContentResolver();
                 String uriPath;
                 // A file: URI yields its path directly; other URIs are queried for their display
-                // name. If no name is found, the encode call below throws, the outer catch only
-                // logs it and no upload is sent.
+                // name. If no name is found, the encode call below throws, the outer catch logs it,
+                // no upload is sent and it ends as a failed upload.
                 if (mPhotoUri.toString().startsWith("file:")) {
                     uriPath = mPhotoUri.getPath();
                 } else {
@@ -425,6 +444,7 @@ public class UploadActivity extends AppCompatActivity {
             catch (Exception e2) {
 
                 Log.e(ApiClient.TAG, "Error encode filename");
+                tempImage.onFailure(0, null, null, e2);
             }
         }
     }
@@ -434,6 +454,8 @@ public class UploadActivity extends AppCompatActivity {
         public Long submissionId;
         public Long styleId;
         public Quality quality;
+        // Set by a(); a reply that arrives after it is ignored.
+        public boolean finished;
 
         public StatusPollTask(Long submissionId, Long styleId, Quality quality) {
             this.submissionId = submissionId;
@@ -449,6 +471,9 @@ public class UploadActivity extends AppCompatActivity {
             AsyncHttpResponseHandler response = new AsyncHttpResponseHandler(Looper.getMainLooper()) {
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     Log.d(UploadActivity.TAG, "getSubmissionResult statusCode: " + statusCode);
+                    if (StatusPollTask.this.finished) {
+                        return;
+                    }
                     try {
                         UploadActivity.this.statusText.post(new Runnable() {
                             public void run() {
@@ -538,7 +563,9 @@ public class UploadActivity extends AppCompatActivity {
             UploadActivity.this.statusText.setVisibility(View.GONE);
             UploadActivity.this.statusTextLayout.setVisibility(View.GONE);
             UploadActivity.this.previewImage.setVisibility(View.VISIBLE);
+            this.finished = true;
             cancel();
+            UploadActivity.this.pollTimer.cancel();
         }
     }
 
