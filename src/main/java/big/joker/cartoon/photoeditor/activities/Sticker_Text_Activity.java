@@ -33,6 +33,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.common.image.util.SepiaFilter;
 import app.creation.adapters.BackgroundAdapter;
 import app.creation.adapters.FillColorAdapter;
 import app.creation.adapters.FontListAdapter;
@@ -264,7 +265,7 @@ public class Sticker_Text_Activity extends AppCompatActivity implements View.OnC
             case R.id.ef2:
                 // This filter goes through a helper instead of an inline matrix. onCreate uses the
                 // same helper for its thumbnail, so change both together.
-                a.a.b.a.a_2.a(this.ivStickerView);
+                SepiaFilter.apply(this.ivStickerView);
                 clearFilterSelection();
                 this.ll2.setBackgroundDrawable(getResources().getDrawable(R.drawable.aaa));
                 return;
@@ -502,7 +503,7 @@ public class Sticker_Text_Activity extends AppCompatActivity implements View.OnC
         // main image. When a matrix changes here, change the matching case in onClick too.
         this.ivEfOriginal.setColorFilter(new ColorMatrixColorFilter(new float[]{1.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F}));
         this.ivEf1.setColorFilter(new ColorMatrixColorFilter(new float[]{0.213F, 0.715F, 0.072F, 0.0F, 0.0F, 0.213F, 0.715F, 0.072F, 0.0F, 0.0F, 0.213F, 0.715F, 0.072F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F}));
-        a.a.b.a.a_2.a(this.ivEf2);
+        SepiaFilter.apply(this.ivEf2);
         this.ivEf4.setColorFilter(new ColorMatrixColorFilter(new float[]{3.2F, 0.0F, 0.0F, 0.0F, -280.5F, 0.0F, 3.2F, 0.0F, 0.0F, -280.5F, 0.0F, 0.0F, 3.2F, 0.0F, -280.5F, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F}));
         this.ivEf5.setColorFilter(new ColorMatrixColorFilter(new float[]{1.5F, 0.0F, 0.0F, 0.0F, -63.75F, 0.0F, 1.5F, 0.0F, 0.0F, -63.75F, 0.0F, 0.0F, 1.5F, 0.0F, -63.75F, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F}));
         this.ivEf6.setColorFilter(new ColorMatrixColorFilter(new float[]{2.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 2.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 2.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.5F, 0.0F}));
