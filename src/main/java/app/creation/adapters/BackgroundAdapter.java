@@ -18,26 +18,26 @@ public class BackgroundAdapter extends BaseAdapter {
      * Entries are drawable resource ids, since they are passed to setBackgroundResource, not color
      * ints.
      */
-    public ArrayList<Integer> colors;
+    public ArrayList<Integer> backgroundIds;
     /**
      * Position that shows the chooser mark; it starts at 0, and notifyDataSetChanged must follow
      * any change.
      */
     public int selectedPosition;
 
-    public BackgroundAdapter(Context context, ArrayList<Integer> colors) {
+    public BackgroundAdapter(Context context, ArrayList<Integer> backgroundIds) {
         this.context = context;
-        this.colors = colors;
+        this.backgroundIds = backgroundIds;
     }
 
     @Override
     public int getCount() {
-        return colors.size();
+        return backgroundIds.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return colors.get(position);
+        return backgroundIds.get(position);
     }
 
     @Override
@@ -50,8 +50,8 @@ public class BackgroundAdapter extends BaseAdapter {
         ColorResourceHolder viewHolder;
         // The holder is kept in the view's tag so reused rows skip findViewById.
         if (convertView == null) {
-            LayoutInflater menuInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = menuInflater.inflate(R.layout.color_item, null);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = inflater.inflate(R.layout.color_item, null);
             viewHolder = new ColorResourceHolder();
             viewHolder.colorView = convertView.findViewById(R.id.text_color);
             viewHolder.chooserView = convertView.findViewById(R.id.text_color_chooser);
@@ -62,7 +62,7 @@ public class BackgroundAdapter extends BaseAdapter {
             viewHolder = (ColorResourceHolder) convertView.getTag();
         }
 
-        viewHolder.colorView.setBackgroundResource(colors.get(position));
+        viewHolder.colorView.setBackgroundResource(backgroundIds.get(position));
         // Set on every bind so a reused row never keeps a stale mark.
         viewHolder.chooserView.setVisibility(selectedPosition == position ? View.VISIBLE : View.GONE);
 

@@ -49,8 +49,8 @@ public class FillColorAdapter extends BaseAdapter {
             ColorHolder viewHolder;
             // The holder is kept in the view's tag so reused rows skip findViewById.
             if (convertView == null){
-                LayoutInflater menuInflater= (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                convertView=menuInflater.inflate(R.layout.color_item,null);
+                LayoutInflater inflater= (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                convertView=inflater.inflate(R.layout.color_item,null);
                 viewHolder= new ColorHolder();
                 viewHolder.colorView= convertView.findViewById(R.id.text_color);
                 viewHolder.chooserView= convertView.findViewById(R.id.text_color_chooser);

@@ -30,7 +30,7 @@ public class FontListAdapter extends BaseAdapter {
         /**
          * The list is kept by reference, so later changes to it appear after notifyDataSetChanged.
          */
-        public FontListAdapter(Context context, ArrayList<android.graphics.Typeface>fonts, String ding) {
+        public FontListAdapter(Context context, ArrayList<android.graphics.Typeface>fonts, String title) {
             this.fonts=fonts;
             inflater = LayoutInflater.from(context);
         }
@@ -41,13 +41,13 @@ public class FontListAdapter extends BaseAdapter {
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return fonts.get(arg0);
+        public Object getItem(int position) {
+            return fonts.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override

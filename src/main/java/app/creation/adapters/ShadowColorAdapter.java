@@ -24,9 +24,9 @@ public class ShadowColorAdapter extends BaseAdapter {
     public  int selectedPosition;
 
 
-    public ShadowColorAdapter(Context copContext, ArrayList<Integer> copValues) {
-        context = copContext;
-        this.colors = copValues;
+    public ShadowColorAdapter(Context context, ArrayList<Integer> colors) {
+        this.context = context;
+        this.colors = colors;
     }
 
     @Override
@@ -49,8 +49,8 @@ public class ShadowColorAdapter extends BaseAdapter {
         ColorChooserHolder viewHolder;
         // The holder is kept in the view's tag so reused rows skip findViewById.
         if (convertView == null){
-            LayoutInflater copIf= (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView=copIf.inflate(R.layout.color_item,null);
+            LayoutInflater inflater= (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView=inflater.inflate(R.layout.color_item,null);
             viewHolder= new ColorChooserHolder();
             viewHolder.colorView= convertView.findViewById(R.id.text_color);
             viewHolder.chooserView= convertView.findViewById(R.id.text_color_chooser);

@@ -43,8 +43,8 @@ public class StickerOperationListener implements TextStickerView.OperationListen
         if (i == activity.addedViews.size() - 1) {
             return;
         } else {
-            View view1 = activity.addedViews.remove(i);
-            activity.addedViews.add(activity.addedViews.size(), (TextStickerView) view1);
+            View view = activity.addedViews.remove(i);
+            activity.addedViews.add(activity.addedViews.size(), (TextStickerView) view);
         }
     }
 

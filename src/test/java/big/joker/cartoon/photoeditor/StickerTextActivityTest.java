@@ -87,7 +87,7 @@ public class StickerTextActivityTest {
         assertNull(a.ll1.getBackground());
         assertNotNull(a.ll2.getBackground());
         // sepia of pure red
-        int p = draw(a.ivStickerView).getPixel(a.ivStickerView.getWidth() / 2, a.ivStickerView.getHeight() / 2);
+        int p = draw(a.photoView).getPixel(a.photoView.getWidth() / 2, a.photoView.getHeight() / 2);
         assertEquals(100, Color.red(p), 2);
         assertEquals(89, Color.green(p), 2);
         assertEquals(69, Color.blue(p), 2);

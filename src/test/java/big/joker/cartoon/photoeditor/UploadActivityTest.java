@@ -169,7 +169,7 @@ public class UploadActivityTest {
     @Test
     public void job11_doneOpensTheEditorWithTheCapturedPicture() {
         UploadActivity a = open(true);
-        a.Done.performClick();
+        a.doneButton.performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(a.getString(R.string.done), ((TextView) a.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
         Intent next = shadowOf(a).getNextStartedActivity();
@@ -177,6 +177,6 @@ public class UploadActivityTest {
         Bitmap shot = UploadActivity.finalBitmap;
         assertColour(Color.YELLOW, shot.getPixel(shot.getWidth() / 2, shot.getHeight() / 2));
         Sticker_Text_Activity editor = Robolectric.buildActivity(Sticker_Text_Activity.class, next).setup().get();
-        assertSame(shot, ((BitmapDrawable) editor.ivStickerView.getDrawable()).getBitmap());
+        assertSame(shot, ((BitmapDrawable) editor.photoView.getDrawable()).getBitmap());
     }
 }

@@ -71,13 +71,13 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
 		savedImages.clear();
 
 		String phoneGalleryPath = Environment.getExternalStorageDirectory().getPath() + "/" + getString(R.string.app_name) + "/";
-		File GalleryFile = new File(phoneGalleryPath);
+		File galleryFolder = new File(phoneGalleryPath);
 		// listFiles returns null when the folder is missing or unreadable, and the grid then shows
 		// an empty list.
-		File[] chlid = GalleryFile.listFiles();
-		if (chlid != null) {
-			for (int i = chlid.length - 1; i >= 0; i--) {
-				String path = chlid[i].toString();
+		File[] files = galleryFolder.listFiles();
+		if (files != null) {
+			for (int i = files.length - 1; i >= 0; i--) {
+				String path = files[i].toString();
 				File imgFile = new File(path);
 				Log.d(new StringBuilder().append(imgFile.length()).toString(),
 						new StringBuilder().append(imgFile.length()).toString());

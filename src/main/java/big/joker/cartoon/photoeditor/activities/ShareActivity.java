@@ -104,7 +104,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 				share.setPackage("com.instagram.android");
 				startActivity(share);
 				return;
-			} catch (Exception e2) {
+			} catch (Exception e) {
 				Toast.makeText(this, "Instagram doesn't installed", 1).show();
 				return;
 			}
@@ -120,7 +120,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 				share.setPackage("com.whatsapp");
 				startActivity(share);
 				return;
-			} catch (Exception localException) {
+			} catch (Exception e) {
 				Toast.makeText(this, "WhatsApp doesn't installed",
 						Toast.LENGTH_LONG).show();
 				return;

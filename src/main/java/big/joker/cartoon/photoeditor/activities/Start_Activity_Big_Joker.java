@@ -80,13 +80,12 @@ public class Start_Activity_Big_Joker extends Activity {
         rateButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
-                Activity a = Start_Activity_Big_Joker.this;
                 Uri uri = Uri.parse(new StringBuilder().append("market://details?id=").append(Start_Activity_Big_Joker.this.getPackageName()).toString());
-                Intent _intent = new Intent(Intent.ACTION_VIEW, uri);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 try {
-                    a.startActivity(_intent);
-                } catch (ActivityNotFoundException e2) {
-                    Toast.makeText(a, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(Start_Activity_Big_Joker.this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -112,12 +111,12 @@ public class Start_Activity_Big_Joker extends Activity {
 
             public void onClick(View view) {
 
-                Intent _intent = new Intent(android.content.Intent.ACTION_SEND);
-                _intent.setType("text/plain");
-                _intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "APP NAME (Open it in Google Play Store to Download the Application)");
+                Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+                intent.setType("text/plain");
+                intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "APP NAME (Open it in Google Play Store to Download the Application)");
                 // The shared text is the store page address built from this app's package name.
-                _intent.putExtra(android.content.Intent.EXTRA_TEXT, new StringBuilder().append("https://play.google.com/store/apps/details?id=").append(Start_Activity_Big_Joker.this.getPackageName()).toString());
-                startActivity(Intent.createChooser(_intent, "Share via"));
+                intent.putExtra(android.content.Intent.EXTRA_TEXT, new StringBuilder().append("https://play.google.com/store/apps/details?id=").append(Start_Activity_Big_Joker.this.getPackageName()).toString());
+                startActivity(Intent.createChooser(intent, "Share via"));
 
             }
         });

@@ -166,7 +166,7 @@ public class Sticker_Text_Activity extends AppCompatActivity implements View.OnC
     public LinearLayout ll21;
     public LinearLayout ll22;
     public ImageView backButton;
-    public ImageView ivStickerView;
+    public ImageView photoView;
     public HorizontalScrollView effectScroll;
     public LinearLayout llSticker;
     public LinearLayout llText;
@@ -212,7 +212,7 @@ public class Sticker_Text_Activity extends AppCompatActivity implements View.OnC
             case R.id.ef1:
                 // This is grayscale. Each of R, G and B becomes 0.213R + 0.715G + 0.072B, so a
                 // pure red pixel (255,0,0) turns into about (54,54,54). Alpha is unchanged.
-                this.ivStickerView.setColorFilter(new ColorMatrixColorFilter(new float[]{0.213F, 0.715F, 0.072F, 0.0F, 0.0F, 0.213F, 0.715F, 0.072F, 0.0F, 0.0F, 0.213F, 0.715F, 0.072F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F}));
+                this.photoView.setColorFilter(new ColorMatrixColorFilter(new float[]{0.213F, 0.715F, 0.072F, 0.0F, 0.0F, 0.213F, 0.715F, 0.072F, 0.0F, 0.0F, 0.213F, 0.715F, 0.072F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F}));
                 clearFilterSelection();
                 this.ll1.setBackgroundDrawable(getResources().getDrawable(R.drawable.aaa));
                 return;
@@ -221,7 +221,7 @@ public class Sticker_Text_Activity extends AppCompatActivity implements View.OnC
                 // luminance sum plus 255, and since that sum is never negative, alpha always
                 // clamps to 255 and every pixel comes out opaque. For example, (100,100,100,255)
                 // becomes (100,100,190,255).
-                this.ivStickerView.setColorFilter(new ColorMatrixColorFilter(new float[]{1.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F, 90.0F, 0.213F, 0.715F, 0.072F, 0.0F, 255.0F}));
+                this.photoView.setColorFilter(new ColorMatrixColorFilter(new float[]{1.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F, 90.0F, 0.213F, 0.715F, 0.072F, 0.0F, 255.0F}));
                 clearFilterSelection();
                 this.ll12.setBackgroundDrawable(getResources().getDrawable(R.drawable.aaa));
                 return;
@@ -229,62 +229,62 @@ public class Sticker_Text_Activity extends AppCompatActivity implements View.OnC
                 // These are per-channel gains with no offset: R×1.375, G×1.390625, B×1.1640625 and
                 // alpha×1.6796875. Results clamp at 255, so red 200 becomes 275 and then 255, and
                 // an opaque pixel stays opaque.
-                this.ivStickerView.setColorFilter(new ColorMatrixColorFilter(new float[]{1.375F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.390625F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.1640625F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.6796875F, 0.0F}));
+                this.photoView.setColorFilter(new ColorMatrixColorFilter(new float[]{1.375F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.390625F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.1640625F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.6796875F, 0.0F}));
                 clearFilterSelection();
                 this.ll14.setBackgroundDrawable(getResources().getDrawable(R.drawable.aaa));
                 return;
             case R.id.ef15:
                 // This uses the same per-channel gain form. Its alpha gain of 1.28125 only changes
                 // pixels that are already partly transparent.
-                this.ivStickerView.setColorFilter(new ColorMatrixColorFilter(new float[]{1.5234375F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.203125F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.015625F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.28125F, 0.0F}));
+                this.photoView.setColorFilter(new ColorMatrixColorFilter(new float[]{1.5234375F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.203125F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.015625F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.28125F, 0.0F}));
                 clearFilterSelection();
                 this.ll15.setBackgroundDrawable(getResources().getDrawable(R.drawable.aaa));
                 return;
             case R.id.ef16:
-                this.ivStickerView.setColorFilter(new ColorMatrixColorFilter(new float[]{1.0390625F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.3671875F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.5F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.4921875F, 0.0F}));
+                this.photoView.setColorFilter(new ColorMatrixColorFilter(new float[]{1.0390625F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.3671875F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.5F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.4921875F, 0.0F}));
                 clearFilterSelection();
                 this.ll16.setBackgroundDrawable(getResources().getDrawable(R.drawable.aaa));
                 return;
             case R.id.ef17:
-                this.ivStickerView.setColorFilter(new ColorMatrixColorFilter(new float[]{1.5625F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.565625F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.5234375F, 0.0F}));
+                this.photoView.setColorFilter(new ColorMatrixColorFilter(new float[]{1.5625F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.565625F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.5234375F, 0.0F}));
                 clearFilterSelection();
                 this.ll17.setBackgroundDrawable(getResources().getDrawable(R.drawable.aaa));
                 return;
             case R.id.ef18:
                 // The alpha gain of 0.8046875 is below 1, so opaque pixels become partly
                 // transparent: alpha 255 ends at about 205.
-                this.ivStickerView.setColorFilter(new ColorMatrixColorFilter(new float[]{0.9609375F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.6171875F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.40625F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.8046875F, 0.0F}));
+                this.photoView.setColorFilter(new ColorMatrixColorFilter(new float[]{0.9609375F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.6171875F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.40625F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.8046875F, 0.0F}));
                 clearFilterSelection();
                 this.ll18.setBackgroundDrawable(getResources().getDrawable(R.drawable.aaa));
                 return;
             case R.id.ef19:
-                this.ivStickerView.setColorFilter(new ColorMatrixColorFilter(new float[]{0.7109375F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.34375F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.35625F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.9921875F, 0.0F}));
+                this.photoView.setColorFilter(new ColorMatrixColorFilter(new float[]{0.7109375F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.34375F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.35625F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.9921875F, 0.0F}));
                 clearFilterSelection();
                 this.ll19.setBackgroundDrawable(getResources().getDrawable(R.drawable.aaa));
                 return;
             case R.id.ef2:
                 // This filter goes through a helper instead of an inline matrix. onCreate uses the
                 // same helper for its thumbnail, so change both together.
-                SepiaFilter.apply(this.ivStickerView);
+                SepiaFilter.apply(this.photoView);
                 clearFilterSelection();
                 this.ll2.setBackgroundDrawable(getResources().getDrawable(R.drawable.aaa));
                 return;
             case R.id.ef20:
-                this.ivStickerView.setColorFilter(new ColorMatrixColorFilter(new float[]{1.0703125F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.25F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.140625F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.4140625F, 0.0F}));
+                this.photoView.setColorFilter(new ColorMatrixColorFilter(new float[]{1.0703125F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.25F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.140625F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.4140625F, 0.0F}));
                 clearFilterSelection();
                 this.ll20.setBackgroundDrawable(getResources().getDrawable(R.drawable.aaa));
                 return;
             case R.id.ef21:
                 // This lowers green and blue against red. The alpha gain of 0.7265625 turns alpha
                 // 255 into about 185.
-                this.ivStickerView.setColorFilter(new ColorMatrixColorFilter(new float[]{1.1953125F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.671875F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.3984375F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.7265625F, 0.0F}));
+                this.photoView.setColorFilter(new ColorMatrixColorFilter(new float[]{1.1953125F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.671875F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.3984375F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.7265625F, 0.0F}));
                 clearFilterSelection();
                 this.ll21.setBackgroundDrawable(getResources().getDrawable(R.drawable.aaa));
                 return;
             case R.id.ef22:
                 // The RGB gains are the same as ef21, but the alpha gain of 1.8671875 clamps
                 // opaque pixels back to 255, so this variant keeps them opaque.
-                this.ivStickerView.setColorFilter(new ColorMatrixColorFilter(new float[]{1.1953125F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.671875F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.3984375F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.8671875F, 0.0F}));
+                this.photoView.setColorFilter(new ColorMatrixColorFilter(new float[]{1.1953125F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.671875F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.3984375F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.8671875F, 0.0F}));
                 clearFilterSelection();
                 this.ll22.setBackgroundDrawable(getResources().getDrawable(R.drawable.aaa));
                 return;
@@ -292,40 +292,40 @@ public class Sticker_Text_Activity extends AppCompatActivity implements View.OnC
                 // This stretches contrast around 127.5: each channel becomes 3.2x − 280.5. So
                 // 127.5 stays 127.5, 100 goes to 39.5 and 160 to 231.5. Anything under about 88
                 // clamps to 0 and anything above about 167 clamps to 255. Alpha is unchanged.
-                this.ivStickerView.setColorFilter(new ColorMatrixColorFilter(new float[]{3.2F, 0.0F, 0.0F, 0.0F, -280.5F, 0.0F, 3.2F, 0.0F, 0.0F, -280.5F, 0.0F, 0.0F, 3.2F, 0.0F, -280.5F, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F}));
+                this.photoView.setColorFilter(new ColorMatrixColorFilter(new float[]{3.2F, 0.0F, 0.0F, 0.0F, -280.5F, 0.0F, 3.2F, 0.0F, 0.0F, -280.5F, 0.0F, 0.0F, 3.2F, 0.0F, -280.5F, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F}));
                 clearFilterSelection();
                 this.ll4.setBackgroundDrawable(getResources().getDrawable(R.drawable.aaa));
                 return;
             case R.id.ef5:
                 // This is a milder contrast around the same pivot: 1.5x − 63.75 keeps 127.5, maps
                 // 50 to 11.25 and maps 200 to 236.25. Alpha is unchanged.
-                this.ivStickerView.setColorFilter(new ColorMatrixColorFilter(new float[]{1.5F, 0.0F, 0.0F, 0.0F, -63.75F, 0.0F, 1.5F, 0.0F, 0.0F, -63.75F, 0.0F, 0.0F, 1.5F, 0.0F, -63.75F, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F}));
+                this.photoView.setColorFilter(new ColorMatrixColorFilter(new float[]{1.5F, 0.0F, 0.0F, 0.0F, -63.75F, 0.0F, 1.5F, 0.0F, 0.0F, -63.75F, 0.0F, 0.0F, 1.5F, 0.0F, -63.75F, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F}));
                 clearFilterSelection();
                 this.ll5.setBackgroundDrawable(getResources().getDrawable(R.drawable.aaa));
                 return;
             case R.id.ef6:
                 // R, G and B are doubled (clamped at 255) and alpha is halved, so an opaque pixel
                 // ends at alpha of about 128.
-                this.ivStickerView.setColorFilter(new ColorMatrixColorFilter(new float[]{2.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 2.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 2.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.5F, 0.0F}));
+                this.photoView.setColorFilter(new ColorMatrixColorFilter(new float[]{2.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 2.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 2.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.5F, 0.0F}));
                 clearFilterSelection();
                 this.ll6.setBackgroundDrawable(getResources().getDrawable(R.drawable.aaa));
                 return;
             case R.id.ef7:
-                this.ivStickerView.setColorFilter(new ColorMatrixColorFilter(new float[]{2.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 2.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 2.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F, -0.1F, -0.1F, -0.1F, 0.0F, 1.0F}));
+                this.photoView.setColorFilter(new ColorMatrixColorFilter(new float[]{2.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 2.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 2.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F, -0.1F, -0.1F, -0.1F, 0.0F, 1.0F}));
                 clearFilterSelection();
                 this.ll7.setBackgroundDrawable(getResources().getDrawable(R.drawable.aaa));
                 return;
             case R.id.ef9:
                 // This subtracts 60 from red and green and 90 from blue, clamped at 0. For
                 // example, (50,120,200) becomes (0,60,110).
-                this.ivStickerView.setColorFilter(new ColorMatrixColorFilter(new float[]{1.0F, 0.0F, 0.0F, 0.0F, -60.0F, 0.0F, 1.0F, 0.0F, 0.0F, -60.0F, 0.0F, 0.0F, 1.0F, 0.0F, -90.0F, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F}));
+                this.photoView.setColorFilter(new ColorMatrixColorFilter(new float[]{1.0F, 0.0F, 0.0F, 0.0F, -60.0F, 0.0F, 1.0F, 0.0F, 0.0F, -60.0F, 0.0F, 0.0F, 1.0F, 0.0F, -90.0F, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F}));
                 clearFilterSelection();
                 this.ll9.setBackgroundDrawable(getResources().getDrawable(R.drawable.aaa));
                 return;
             case R.id.ef_original:
                 // The identity matrix. "Original" undoes any earlier filter because setColorFilter
                 // replaces the previous filter rather than stacking on it.
-                this.ivStickerView.setColorFilter(new ColorMatrixColorFilter(new float[]{1.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F}));
+                this.photoView.setColorFilter(new ColorMatrixColorFilter(new float[]{1.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F}));
                 clearFilterSelection();
                 this.llOriginal.setBackgroundDrawable(getResources().getDrawable(R.drawable.aaa));
                 return;
@@ -520,7 +520,7 @@ public class Sticker_Text_Activity extends AppCompatActivity implements View.OnC
         this.ivEf21.setColorFilter(new ColorMatrixColorFilter(new float[]{1.1953125F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.671875F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.3984375F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.7265625F, 0.0F}));
         this.ivEf22.setColorFilter(new ColorMatrixColorFilter(new float[]{1.1953125F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.671875F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.3984375F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.8671875F, 0.0F}));
         BitmapFactory.decodeFile(getIntent().getStringExtra("path"));
-        this.ivStickerView = (ImageView) findViewById(R.id.imgbg);
+        this.photoView = (ImageView) findViewById(R.id.imgbg);
         this.effectScroll = (HorizontalScrollView) findViewById(R.id.HL_Effact);
         this.llSticker = (LinearLayout) findViewById(R.id.llsticker);
         this.llSticker.setOnClickListener(this);
@@ -585,7 +585,7 @@ public class Sticker_Text_Activity extends AppCompatActivity implements View.OnC
         this.stickerImage = (ImageView) findViewById(R.id.imagestic);
         // If the static bitmap is null, the view shows nothing and every filter has nothing to
         // recolor.
-        this.ivStickerView.setImageBitmap(UploadActivity.finalBitmap);
+        this.photoView.setImageBitmap(UploadActivity.finalBitmap);
         this.stickerImage.setOnTouchListener(new StickerTouchListener());
         // Tapping the frame ends editing of the current text sticker.
         this.frameLayout.setOnClickListener(new FrameClickListener(this));
@@ -615,20 +615,20 @@ public class Sticker_Text_Activity extends AppCompatActivity implements View.OnC
     public final Bitmap getTrimmedBitmap(View view) {
         // Bitmap.createBitmap rejects a width or height of 0. Calling this on a view that has not
         // been laid out yet throws instead of returning null.
-        Bitmap createBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(createBitmap));
+        Bitmap capture = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(capture));
         // The bounds start inverted (left = width, right = -1) so the first opaque pixel sets all
         // four. If no pixel has alpha above 0 they stay inverted, and the method returns null
         // instead of a bitmap.
-        int left = createBitmap.getWidth();
-        int top = createBitmap.getHeight();
+        int left = capture.getWidth();
+        int top = capture.getHeight();
         int right = -1;
         int bottom = -1;
-        for (int y = 0; y < createBitmap.getHeight(); y++) {
-            for (int x = 0; x < createBitmap.getWidth(); x++) {
+        for (int y = 0; y < capture.getHeight(); y++) {
+            for (int x = 0; x < capture.getWidth(); x++) {
                 // Alpha is the top byte of the ARGB int. Any alpha above 0 counts, so faint
                 // shadows and anti-aliased edges widen the crop as much as solid pixels do.
-                if (((createBitmap.getPixel(x, y) >> 24) & 0xff) > 0) {
+                if (((capture.getPixel(x, y) >> 24) & 0xff) > 0) {
                     if (x < left) {
                         left = x;
                     }
@@ -647,7 +647,7 @@ public class Sticker_Text_Activity extends AppCompatActivity implements View.OnC
         // Bounds are inclusive, hence the +1. Opaque pixels spanning x 10..19 and y 5..7 give a
         // 10x3 crop taken at (10,5). Every pixel is read through getPixel, so the cost grows with
         // width × height.
-        return (right >= left && bottom >= top) ? Bitmap.createBitmap(createBitmap, left, top, right - left + 1, bottom - top + 1) : null;
+        return (right >= left && bottom >= top) ? Bitmap.createBitmap(capture, left, top, right - left + 1, bottom - top + 1) : null;
     }
 
     /**
@@ -724,31 +724,31 @@ public class Sticker_Text_Activity extends AppCompatActivity implements View.OnC
         this.fontList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View itemView, int position, long id) {
-                Sticker_Text_Activity sticker_Text_Activity = Sticker_Text_Activity.this;
+                Sticker_Text_Activity activity = Sticker_Text_Activity.this;
                 // Positions 0 to 10 map to the same files, in the same order, as the typefaces
                 // list. Any other position leaves the current font unchanged.
                 if (position == 0) {
-                    sticker_Text_Activity.editText.setTypeface(Typeface.createFromAsset(sticker_Text_Activity.getAssets(), "fonts/MINECRAFT PE.ttf"));
+                    activity.editText.setTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/MINECRAFT PE.ttf"));
                 } else if (position == 1) {
-                    sticker_Text_Activity.editText.setTypeface(Typeface.createFromAsset(sticker_Text_Activity.getAssets(), "fonts/Xacto Blade.ttf"));
+                    activity.editText.setTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/Xacto Blade.ttf"));
                 } else if (position == 2) {
-                    sticker_Text_Activity.editText.setTypeface(Typeface.createFromAsset(sticker_Text_Activity.getAssets(), "fonts/Xanadu.ttf"));
+                    activity.editText.setTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/Xanadu.ttf"));
                 } else if (position == 3) {
-                    sticker_Text_Activity.editText.setTypeface(Typeface.createFromAsset(sticker_Text_Activity.getAssets(), "fonts/Xcelsion Italic.ttf"));
+                    activity.editText.setTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/Xcelsion Italic.ttf"));
                 } else if (position == 4) {
-                    sticker_Text_Activity.editText.setTypeface(Typeface.createFromAsset(sticker_Text_Activity.getAssets(), "fonts/Americana BT.ttf"));
+                    activity.editText.setTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/Americana BT.ttf"));
                 } else if (position == 5) {
-                    sticker_Text_Activity.editText.setTypeface(Typeface.createFromAsset(sticker_Text_Activity.getAssets(), "fonts/Americana Dreams Expanded.ttf"));
+                    activity.editText.setTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/Americana Dreams Expanded.ttf"));
                 } else if (position == 6) {
-                    sticker_Text_Activity.editText.setTypeface(Typeface.createFromAsset(sticker_Text_Activity.getAssets(), "fonts/Americana Italic BT.ttf"));
+                    activity.editText.setTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/Americana Italic BT.ttf"));
                 } else if (position == 7) {
-                    sticker_Text_Activity.editText.setTypeface(Typeface.createFromAsset(sticker_Text_Activity.getAssets(), "fonts/Amerika Sans.ttf"));
+                    activity.editText.setTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/Amerika Sans.ttf"));
                 } else if (position == 8) {
-                    sticker_Text_Activity.editText.setTypeface(Typeface.createFromAsset(sticker_Text_Activity.getAssets(), "fonts/Amiga Forever.ttf"));
+                    activity.editText.setTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/Amiga Forever.ttf"));
                 } else if (position == 9) {
-                    sticker_Text_Activity.editText.setTypeface(Typeface.createFromAsset(sticker_Text_Activity.getAssets(), "fonts/AmphionExtrabold Regular.ttf"));
+                    activity.editText.setTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/AmphionExtrabold Regular.ttf"));
                 } else if (position == 10) {
-                    sticker_Text_Activity.editText.setTypeface(Typeface.createFromAsset(sticker_Text_Activity.getAssets(), "fonts/Anagram.ttf"));
+                    activity.editText.setTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/Anagram.ttf"));
                 }
             }
         });
@@ -1228,10 +1228,9 @@ public class Sticker_Text_Activity extends AppCompatActivity implements View.OnC
                 Sticker_Text_Activity.this.textDialog.cancel();
                 Sticker_Text_Activity.this.editText.setCursorVisible(false);
                 Sticker_Text_Activity.this.editText.getText().toString();
-                Sticker_Text_Activity sticker_Text_Activity = Sticker_Text_Activity.this;
                 // This is null when textFrame has no pixel with alpha above 0. In that case
                 // nothing is added, and the dialog is already closed.
-                Bitmap bitmap = sticker_Text_Activity.getTrimmedBitmap(sticker_Text_Activity.textFrame);
+                Bitmap bitmap = Sticker_Text_Activity.this.getTrimmedBitmap(Sticker_Text_Activity.this.textFrame);
                 if (bitmap == null) {
                     return;
                 }
@@ -1258,12 +1257,12 @@ public class Sticker_Text_Activity extends AppCompatActivity implements View.OnC
                     }
                 }
                 // A non-null capture always holds at least one opaque pixel, so these bounds are
-                // never left inverted here and createBitmap is never null at this point.
-                Bitmap createBitmap = (right >= left && bottom >= top)
+                // never left inverted here and trimmed is never null at this point.
+                Bitmap trimmed = (right >= left && bottom >= top)
                         ? Bitmap.createBitmap(bitmap, left, top, right - left + 1, bottom - top + 1) : null;
                 Sticker_Text_Activity activity = Sticker_Text_Activity.this;
                 TextStickerView stickerView = new TextStickerView(activity);
-                stickerView.setBitmap(createBitmap);
+                stickerView.setBitmap(trimmed);
                 stickerView.setOperationListener(new StickerOperationListener(activity, stickerView));
                 // 17 is Gravity.CENTER. addView applies these match-parent params to the new
                 // sticker view.

@@ -104,10 +104,10 @@ public class UploadActivity extends AppCompatActivity {
     public View styleChooserLayout;
     public ImageView previewImage;
     public InterstitialAd interstitialAd;
-    // Runs the poll of the current upload; StatusPollTask.a() and onDestroy cancel it.
+    // Runs the poll of the current upload; StatusPollTask.stopPolling() and onDestroy cancel it.
     public Timer pollTimer;
 
-    public ImageView Done;
+    public ImageView doneButton;
     public Bitmap mPhotoBitmap;
     public SettingsHelper settingsHelper;
 
@@ -195,8 +195,8 @@ public class UploadActivity extends AppCompatActivity {
         styleRecyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
 
         final RelativeLayout imageLayout = findViewById(R.id.imageLayout);
-        Done = findViewById(R.id.iv_done);
-        Done.setOnClickListener(new OnClickListener() {
+        doneButton = findViewById(R.id.iv_done);
+        doneButton.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
                 // The Snackbar shows at once; the preview is captured and the editor opened 500 ms
                 // later.
@@ -208,8 +208,8 @@ public class UploadActivity extends AppCompatActivity {
                         // Kept in a static field so it outlives this activity instance.
                         finalBitmap = Bitmap.createBitmap(previewImage.getDrawingCache());
                         Log.println(7, "bmmm", "" + finalBitmap);
-                        Intent in_editor = new Intent(UploadActivity.this, Sticker_Text_Activity.class);
-                        startActivity(in_editor);
+                        Intent editorIntent = new Intent(UploadActivity.this, Sticker_Text_Activity.class);
+                        startActivity(editorIntent);
                         // The ad is only shown once it has loaded and is still valid.
                         if (interstitialAd != null && interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated()) {
                             interstitialAd.show();
@@ -232,7 +232,7 @@ public class UploadActivity extends AppCompatActivity {
 
         loadStyleProgress.setVisibility(View.VISIBLE);
 
-        SessionManager sf = new SessionManager(this);
+        SessionManager sessionManager = new SessionManager(this);
         SessionManager.Callback callback = new SessionManager.Callback() {
 
             public void onResult(boolean success) {
@@ -264,7 +264,7 @@ public class UploadActivity extends AppCompatActivity {
         };
         // The session token is requested first. The style list is only requested from the callback
         // after a session has been created.
-        SessionTokenHandler tokenHandler = new SessionTokenHandler(sf, callback);
+        SessionTokenHandler tokenHandler = new SessionTokenHandler(sessionManager, callback);
         String tag = ApiClient.TAG;
         RequestParams tokenParams = new RequestParams();
         AsyncHttpClient tokenClient = new AsyncHttpClient();
@@ -340,7 +340,7 @@ public class UploadActivity extends AppCompatActivity {
         this.statusText.setText(getText(R.string.processing_hint));
         this.previewImage.setVisibility(View.VISIBLE);
         // While this is true, taps on styles are ignored. It is cleared by the upload failure
-        // handler or by StatusPollTask.a().
+        // handler or by StatusPollTask.stopPolling().
         this.isProcessing = true;
         invalidateOptionsMenu();
         // Print quality always uses a 1920 px limit. Other qualities use 1920 when
@@ -354,7 +354,7 @@ public class UploadActivity extends AppCompatActivity {
                 Log.d(UploadActivity.TAG, "upload statusCode: " + statusCode);
                 try {
                     // The upload reply's "data" field is the submission id. Polling starts 2500 ms
-                    // later and repeats every 2500 ms until StatusPollTask.a() cancels the timer.
+                    // later and repeats every 2500 ms until StatusPollTask.stopPolling() cancels the timer.
                     // A reply that is not the expected JSON ends as a failed upload.
                     pollTimer = new Timer();
                     pollTimer.scheduleAtFixedRate(new StatusPollTask(Long.valueOf(new JSONObject(new String(responseBody)).getLong("data")), styleId, quality), 2500, 2500);
@@ -454,7 +454,7 @@ public class UploadActivity extends AppCompatActivity {
         public Long submissionId;
         public Long styleId;
         public Quality quality;
-        // Set by a(); a reply that arrives after it is ignored.
+        // Set by stopPolling(); a reply that arrives after it is ignored.
         public boolean finished;
 
         public StatusPollTask(Long submissionId, Long styleId, Quality quality) {
@@ -465,7 +465,6 @@ public class UploadActivity extends AppCompatActivity {
 
         public void run() {
             Log.d(UploadActivity.TAG, "checkForResultTask");
-            AsyncHttpClient client = new AsyncHttpClient();
             // run() executes on the Timer's thread, so the handler is bound to the main looper and
             // its callbacks arrive there.
             AsyncHttpResponseHandler response = new AsyncHttpResponseHandler(Looper.getMainLooper()) {
@@ -497,20 +496,20 @@ public class UploadActivity extends AppCompatActivity {
                             // preview. It returns before the generatedImages entry is written, so
                             // a print result is never reused when the style is tapped again.
                             if (StatusPollTask.this.quality.equals(Quality.PRINT)) {
-                                DownloadManager.Request mRequest = new DownloadManager.Request(Uri.parse(filepath));
-                                mRequest.setVisibleInDownloadsUi(false);
-                                mRequest.allowScanningByMediaScanner();
-                                mRequest.setTitle("Deep Art Effects");
-                                mRequest.setDescription("Artwork - Print Quality Download");
+                                DownloadManager.Request request = new DownloadManager.Request(Uri.parse(filepath));
+                                request.setVisibleInDownloadsUi(false);
+                                request.allowScanningByMediaScanner();
+                                request.setTitle("Deep Art Effects");
+                                request.setDescription("Artwork - Print Quality Download");
                                 // 1 is VISIBILITY_VISIBLE_NOTIFY_COMPLETED, which keeps the
                                 // notification after the download ends.
-                                mRequest.setNotificationVisibility(1);
-                                mRequest.setDestinationUri(Uri.fromFile(FileHelper.getOutputFile()));
-                                UploadActivity.this.downloadManager.enqueue(mRequest);
+                                request.setNotificationVisibility(1);
+                                request.setDestinationUri(Uri.fromFile(FileHelper.getOutputFile()));
+                                UploadActivity.this.downloadManager.enqueue(request);
                                 UploadActivity.this.runOnUiThread(new Runnable() {
                                     public void run() {
                                         Toast.makeText(hostActivity, getText(R.string.download_hint), Toast.LENGTH_LONG).show();
-                                        StatusPollTask.this.a();
+                                        StatusPollTask.this.stopPolling();
                                     }
                                 });
                                 return;
@@ -526,7 +525,7 @@ public class UploadActivity extends AppCompatActivity {
                                 public void run() {
                                     Glide.with(UploadActivity.this).asBitmap().load(image.url).into(UploadActivity.this.previewImage);
                                     UploadActivity.this.styleAdapter.notifyDataSetChanged();
-                                    StatusPollTask.this.a();
+                                    StatusPollTask.this.stopPolling();
                                 }
                             });
                         }
@@ -535,13 +534,13 @@ public class UploadActivity extends AppCompatActivity {
                         UploadActivity.this.runOnUiThread(new Runnable() {
                             public void run() {
                                 Toast.makeText(hostActivity, "An error occurred while processing your image. Try again later.", Toast.LENGTH_LONG).show();
-                                StatusPollTask.this.a();
+                                StatusPollTask.this.stopPolling();
                             }
                         });
                     }
                 }
 
-                // A failed poll does not call a(), so the timer keeps running and the next tick
+                // A failed poll does not call stopPolling(), so the timer keeps running and the next tick
                 // tries again.
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     Toast.makeText(UploadActivity.this, "Effect kem nthi avti", Toast.LENGTH_SHORT).show();
@@ -551,14 +550,14 @@ public class UploadActivity extends AppCompatActivity {
             RequestParams requestParams = new RequestParams();
             requestParams.add("submissionId", Long.toString(this.submissionId.longValue()));
             requestParams.add("sessionId", UploadActivity.this.sessionId);
-            AsyncHttpClient client2 = new AsyncHttpClient();
-            client2.setTimeout(30000);
-            client2.setUserAgent(String.format("Android Client - Operation %s - App Version %s", new Object[]{"GetSubmissionResultV2", "1.2"}));
-            client2.get(ApiClient.baseUrl() + "/service/GetSubmissionResultV2", requestParams, response);
+            AsyncHttpClient client = new AsyncHttpClient();
+            client.setTimeout(30000);
+            client.setUserAgent(String.format("Android Client - Operation %s - App Version %s", new Object[]{"GetSubmissionResultV2", "1.2"}));
+            client.get(ApiClient.baseUrl() + "/service/GetSubmissionResultV2", requestParams, response);
         }
 
         @SuppressLint("RestrictedApi")
-        public void a() {
+        public void stopPolling() {
             UploadActivity.this.isProcessing = false;
             UploadActivity.this.statusText.setVisibility(View.GONE);
             UploadActivity.this.statusTextLayout.setVisibility(View.GONE);
