@@ -26,12 +26,12 @@ public class CreationShareListener implements View.OnClickListener {
         Activity activity = (MyCreationActivity) adapter.listener;
         // The chooser lets the user pick the receiving app; the text extra carries a store link
         // built from this package name.
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
-        intent.putExtra("android.intent.extra.TEXT",
+        intent.putExtra(Intent.EXTRA_TEXT,
                 activity.getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + activity.getPackageName());
         // The file comes from the static savedImages list at this position.
-        intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(MyCreationActivity.savedImages.get(position))));
+        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(MyCreationActivity.savedImages.get(position))));
         activity.startActivity(Intent.createChooser(intent, "Share Image using"));
     }
 }

@@ -26,8 +26,8 @@ public class StickerItemClickListener implements AdapterView.OnItemClickListener
         TextStickerView sticker = new TextStickerView(activity);
         sticker.setImageResource(stickerId);
         sticker.setOperationListener(new StickerOpsListener(activity, sticker));
-        // -1 is MATCH_PARENT, so the new sticker view fills the whole frame.
-        activity.frameLayout.addView(sticker, new RelativeLayout.LayoutParams(-1, -1));
+        // The new sticker view fills the whole frame.
+        activity.frameLayout.addView(sticker, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         activity.addedViews.add(sticker);
         // Null before the first sticker is added; otherwise the previous sticker leaves edit mode
         // so only the new one is in edit.

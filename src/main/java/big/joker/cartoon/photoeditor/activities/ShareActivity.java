@@ -94,7 +94,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 				startActivity(share);
 				return;
 			} catch (Exception e) {
-				Toast.makeText(this, "Facebook doesn't installed", 1).show();
+				Toast.makeText(this, "Facebook doesn't installed", Toast.LENGTH_LONG).show();
 				return;
 			}
 		case R.id.ivInsta:
@@ -105,7 +105,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 				startActivity(share);
 				return;
 			} catch (Exception e) {
-				Toast.makeText(this, "Instagram doesn't installed", 1).show();
+				Toast.makeText(this, "Instagram doesn't installed", Toast.LENGTH_LONG).show();
 				return;
 			}
 		case R.id.ivMore:
@@ -209,7 +209,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 	@Override
 	public void onBackPressed() {
 		// Gives the caller a result code before closing.
-		setResult(-1);
+		setResult(RESULT_OK);
 		finish();
 	}
 }

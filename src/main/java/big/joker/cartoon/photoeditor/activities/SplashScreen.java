@@ -3,9 +3,13 @@ package big.joker.cartoon.photoeditor.activities;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import big.joker.cartoon.photoeditor.R;
@@ -47,8 +51,8 @@ public class SplashScreen extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_first_splash);
 
         // Instantiate the Interstitial Ad
@@ -86,28 +90,28 @@ public class SplashScreen extends Activity {
      * permissionsList and returns the rationale flag.
      */
     public final boolean checkPermission(List<String> permissionsList, String permission) {
-        if (checkSelfPermission(permission) == 0) {
+        if (checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         permissionsList.add(permission);
         return shouldShowRequestPermissionRationale(permission);
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] results) {
         if (requestCode == 111) {
             // Every permission starts at 0 and is overwritten only if it was part of this request,
             // so one granted earlier counts as granted. An empty results array, as from an
             // interrupted request, leaves all three at 0 and the app continues.
             Map<String, Integer> permissionsMap = new HashMap();
-            permissionsMap.put("android.permission.WRITE_EXTERNAL_STORAGE", Integer.valueOf(0));
-            permissionsMap.put("android.permission.READ_EXTERNAL_STORAGE", Integer.valueOf(0));
-            permissionsMap.put("android.permission.CAMERA", Integer.valueOf(0));
+            permissionsMap.put("android.permission.WRITE_EXTERNAL_STORAGE", PackageManager.PERMISSION_GRANTED);
+            permissionsMap.put("android.permission.READ_EXTERNAL_STORAGE", PackageManager.PERMISSION_GRANTED);
+            permissionsMap.put("android.permission.CAMERA", PackageManager.PERMISSION_GRANTED);
             // permissions and results are parallel arrays of equal length.
             for (int i = 0; i < permissions.length; i++) {
                 permissionsMap.put(permissions[i], Integer.valueOf(results[i]));
             }
-            if (((Integer) permissionsMap.get("android.permission.READ_EXTERNAL_STORAGE")).intValue() == 0 && ((Integer) permissionsMap.get("android.permission.WRITE_EXTERNAL_STORAGE")).intValue() == 0 && ((Integer) permissionsMap.get("android.permission.CAMERA")).intValue() == 0) {
+            if (permissionsMap.get("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && permissionsMap.get("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && permissionsMap.get("android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         SplashScreen.launchStartScreen(SplashScreen.this);
@@ -116,7 +120,7 @@ public class SplashScreen extends Activity {
                 return;
             }
             // Any other value for one of the three permissions ends the splash with a toast.
-            Toast.makeText(getApplicationContext(), "My App cannot run without Storage Permissions.\nRelaunch My App or allow permissions in Applications Settings", 1).show();
+            Toast.makeText(getApplicationContext(), "My App cannot run without Storage Permissions.\nRelaunch My App or allow permissions in Applications Settings", Toast.LENGTH_LONG).show();
             finish();
             return;
         }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -14,6 +15,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -195,11 +197,10 @@ public class Sticker_Text_Activity extends AppCompatActivity implements View.OnC
 
     // Hides the color, font and shadow panels of the text dialog.
     public static void hideOptionPanels(Sticker_Text_Activity activity) {
-        // 8 is View.GONE, so the hidden panels take no space and the panel shown next takes their
-        // place.
-        activity.colorLayout.setVisibility(8);
-        activity.fontLayout.setVisibility(8);
-        activity.shaderLayout.setVisibility(8);
+        // GONE panels take no space, so the panel shown next takes their place.
+        activity.colorLayout.setVisibility(View.GONE);
+        activity.fontLayout.setVisibility(View.GONE);
+        activity.shaderLayout.setVisibility(View.GONE);
     }
 
     @Override
@@ -373,7 +374,7 @@ public class Sticker_Text_Activity extends AppCompatActivity implements View.OnC
                     fileOutputStream.flush();
                     fileOutputStream.close();
                     MediaScannerConnection.scanFile(this, new String[]{imageFile.getPath()}, new String[]{"image/png"}, null);
-                    sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(fileUri)));
+                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(fileUri)));
                 } catch (Exception e) {
                     e.printStackTrace();
                     imageFile.delete();
@@ -396,22 +397,22 @@ public class Sticker_Text_Activity extends AppCompatActivity implements View.OnC
                 // Ids that match neither a filter nor save fall through to the panel buttons.
                 switch (view.getId()) {
                     case R.id.llfilter:
-                        // 0 is View.VISIBLE. The filter strip is hidden again whenever the sticker
-                        // or text panel is opened.
-                        this.effectScroll.setVisibility(0);
+                        // The filter strip is hidden again whenever the sticker or text panel is
+                        // opened.
+                        this.effectScroll.setVisibility(View.VISIBLE);
                         return;
                     case R.id.llsticker: {
-                        this.effectScroll.setVisibility(8);
+                        this.effectScroll.setVisibility(View.GONE);
                         // A new dialog and a new grid adapter are built on every tap. The item
                         // listener receives this dialog along with the activity.
                         Dialog dialog = new Dialog(this, R.style.AppTheme);
-                        // 1 is Window.FEATURE_NO_TITLE. It must be requested before
-                        // setContentView, or the platform throws.
-                        dialog.requestWindowFeature(1);
+                        // The feature must be requested before setContentView, or the platform
+                        // throws.
+                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.sticker_dialog);
                         // A transparent window background means only the layout's own drawing
                         // shows.
-                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         dialog.setCanceledOnTouchOutside(true);
                         ((ImageView) dialog.findViewById(R.id.back_dialog)).setOnClickListener(new StickerDialogClickListener(this, dialog));
                         this.stickerAdapter = new StickerGridAdapter(getApplicationContext(), this.stickerIds);
@@ -422,7 +423,7 @@ public class Sticker_Text_Activity extends AppCompatActivity implements View.OnC
                         return;
                     }
                     case R.id.lltext:
-                        this.effectScroll.setVisibility(8);
+                        this.effectScroll.setVisibility(View.GONE);
                         showTextDialog(this);
                         return;
                     default:
@@ -657,17 +658,17 @@ public class Sticker_Text_Activity extends AppCompatActivity implements View.OnC
      */
     public final void showTextDialog(Context context) {
         this.textDialog = new Dialog(context, android.R.style.Theme_Translucent);
-        this.textDialog.requestWindowFeature(1);
+        this.textDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.textDialog.setContentView(R.layout.dialog);
         this.textDialog.setCancelable(true);
         LinearLayout keyboardLayout = (LinearLayout) this.textDialog.findViewById(R.id.txkeybord);
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         Window window = this.textDialog.getWindow();
         layoutParams.copyFrom(window.getAttributes());
-        // -1 is MATCH_PARENT for both sides, so the dialog fills the window. The current
-        // attributes are copied first so other window settings are kept.
-        layoutParams.width = -1;
-        layoutParams.height = -1;
+        // MATCH_PARENT for both sides, so the dialog fills the window. The current attributes are
+        // copied first so other window settings are kept.
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(layoutParams);
         this.editText = (EditText) this.textDialog.findViewById(R.id.etmain);
         this.editText.setBackgroundResource(0);
@@ -678,7 +679,7 @@ public class Sticker_Text_Activity extends AppCompatActivity implements View.OnC
         this.fontList = (ListView) this.textDialog.findViewById(R.id.rvfontlist);
         this.fontLayout = (LinearLayout) this.textDialog.findViewById(R.id.llfont);
         this.colorLayout = (LinearLayout) this.textDialog.findViewById(R.id.llcolor);
-        this.inputMethodManager = (InputMethodManager) getSystemService("input_method");
+        this.inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         this.shaderLayout = (LinearLayout) this.textDialog.findViewById(R.id.llshader);
         LinearLayout linearLayout = (LinearLayout) this.textDialog.findViewById(R.id.txfont);
         this.saveLayout = (LinearLayout) this.textDialog.findViewById(R.id.llsave);
@@ -689,9 +690,9 @@ public class Sticker_Text_Activity extends AppCompatActivity implements View.OnC
             @Override
             public void onClick(View view) {
                 Sticker_Text_Activity.hideOptionPanels(Sticker_Text_Activity.this);
-                // 2 is SHOW_FORCED, so the keyboard comes up even where the platform would not
-                // show it by itself. Because this is a toggle, a second tap hides it again.
-                Sticker_Text_Activity.this.inputMethodManager.toggleSoftInput(2, 0);
+                // SHOW_FORCED brings the keyboard up even where the platform would not show it by
+                // itself. Because this is a toggle, a second tap hides it again.
+                Sticker_Text_Activity.this.inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
                 Sticker_Text_Activity.this.editText.setTextIsSelectable(false);
             }
         });
@@ -699,8 +700,8 @@ public class Sticker_Text_Activity extends AppCompatActivity implements View.OnC
             @Override
             public void onClick(View view) {
                 Sticker_Text_Activity.hideOptionPanels(Sticker_Text_Activity.this);
-                Sticker_Text_Activity.this.fontLayout.setVisibility(0);
-                Sticker_Text_Activity.this.colorLayout.setVisibility(8);
+                Sticker_Text_Activity.this.fontLayout.setVisibility(View.VISIBLE);
+                Sticker_Text_Activity.this.colorLayout.setVisibility(View.GONE);
                 Sticker_Text_Activity.this.hideKeyboard();
             }
         });
@@ -997,22 +998,22 @@ public class Sticker_Text_Activity extends AppCompatActivity implements View.OnC
         // Applies the switch's initial state once. The listener below handles later changes with
         // the same rules.
         if (this.bgSwitch.isChecked()) {
-            this.textBgView.setVisibility(0);
+            this.textBgView.setVisibility(View.VISIBLE);
             if (this.backgroundType == 1) {
                 this.editText.setBackgroundResource(this.textBackgroundRes);
             } else {
                 this.editText.setBackgroundColor(this.textBackgroundColor);
-                this.textColorGallery.setVisibility(0);
-                this.fillGallery.setVisibility(0);
-                this.colorIcon1.setVisibility(0);
-                this.colorIcon2.setVisibility(0);
+                this.textColorGallery.setVisibility(View.VISIBLE);
+                this.fillGallery.setVisibility(View.VISIBLE);
+                this.colorIcon1.setVisibility(View.VISIBLE);
+                this.colorIcon2.setVisibility(View.VISIBLE);
             }
         } else {
-            this.colorIcon1.setVisibility(8);
-            this.colorIcon2.setVisibility(8);
-            this.textBgView.setVisibility(8);
-            this.fillGallery.setVisibility(8);
-            this.bgGallery.setVisibility(8);
+            this.colorIcon1.setVisibility(View.GONE);
+            this.colorIcon2.setVisibility(View.GONE);
+            this.textBgView.setVisibility(View.GONE);
+            this.fillGallery.setVisibility(View.GONE);
+            this.bgGallery.setVisibility(View.GONE);
             this.editText.setBackgroundResource(0);
             this.editText.setBackgroundColor(0);
         }
@@ -1024,22 +1025,22 @@ public class Sticker_Text_Activity extends AppCompatActivity implements View.OnC
             public void onCheckedChanged(CompoundButton button, boolean isChecked) {
                 Sticker_Text_Activity activity = Sticker_Text_Activity.this;
                 if (activity.bgSwitch.isChecked()) {
-                    activity.textBgView.setVisibility(0);
-                    activity.fillGallery.setVisibility(0);
-                    activity.colorIcon1.setVisibility(0);
-                    activity.colorIcon2.setVisibility(0);
-                    activity.bgGallery.setVisibility(0);
+                    activity.textBgView.setVisibility(View.VISIBLE);
+                    activity.fillGallery.setVisibility(View.VISIBLE);
+                    activity.colorIcon1.setVisibility(View.VISIBLE);
+                    activity.colorIcon2.setVisibility(View.VISIBLE);
+                    activity.bgGallery.setVisibility(View.VISIBLE);
                     if (activity.backgroundType == 1) {
                         activity.editText.setBackgroundResource(activity.textBackgroundRes);
                     } else {
                         activity.editText.setBackgroundColor(activity.textBackgroundColor);
                     }
                 } else {
-                    activity.textBgView.setVisibility(8);
-                    activity.fillGallery.setVisibility(8);
-                    activity.bgGallery.setVisibility(8);
-                    activity.colorIcon1.setVisibility(8);
-                    activity.colorIcon2.setVisibility(8);
+                    activity.textBgView.setVisibility(View.GONE);
+                    activity.fillGallery.setVisibility(View.GONE);
+                    activity.bgGallery.setVisibility(View.GONE);
+                    activity.colorIcon1.setVisibility(View.GONE);
+                    activity.colorIcon2.setVisibility(View.GONE);
                     activity.editText.setBackgroundResource(0);
                     activity.editText.setBackgroundColor(0);
                 }
@@ -1182,8 +1183,8 @@ public class Sticker_Text_Activity extends AppCompatActivity implements View.OnC
             @Override
             public void onClick(View view) {
                 Sticker_Text_Activity.hideOptionPanels(Sticker_Text_Activity.this);
-                Sticker_Text_Activity.this.shaderLayout.setVisibility(0);
-                Sticker_Text_Activity.this.fontLayout.setVisibility(8);
+                Sticker_Text_Activity.this.shaderLayout.setVisibility(View.VISIBLE);
+                Sticker_Text_Activity.this.fontLayout.setVisibility(View.GONE);
                 Sticker_Text_Activity.this.hideKeyboard();
             }
         });
@@ -1192,7 +1193,7 @@ public class Sticker_Text_Activity extends AppCompatActivity implements View.OnC
             @Override
             public void onClick(View view) {
                 Sticker_Text_Activity.hideOptionPanels(Sticker_Text_Activity.this);
-                Sticker_Text_Activity.this.colorLayout.setVisibility(0);
+                Sticker_Text_Activity.this.colorLayout.setVisibility(View.VISIBLE);
                 Sticker_Text_Activity.this.hideKeyboard();
             }
         });
@@ -1217,10 +1218,9 @@ public class Sticker_Text_Activity extends AppCompatActivity implements View.OnC
             public void onClick(View view) {
                 Sticker_Text_Activity.this.hideKeyboard();
                 EditText text = Sticker_Text_Activity.this.editText;
-                // Empty text is refused with a short toast (0 is LENGTH_SHORT), and the dialog
-                // stays open.
+                // Empty text is refused with a short toast, and the dialog stays open.
                 if (text == null || text.getText().toString().equals("")) {
-                    Toast.makeText(Sticker_Text_Activity.this, "Please Add Text...", 0).show();
+                    Toast.makeText(Sticker_Text_Activity.this, "Please Add Text...", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // The dialog is closed and the caret hidden before textFrame is drawn, so the
@@ -1264,10 +1264,9 @@ public class Sticker_Text_Activity extends AppCompatActivity implements View.OnC
                 TextStickerView stickerView = new TextStickerView(activity);
                 stickerView.setBitmap(trimmed);
                 stickerView.setOperationListener(new StickerOperationListener(activity, stickerView));
-                // 17 is Gravity.CENTER. addView applies these match-parent params to the new
-                // sticker view.
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1, 17);
-                stickerView.setLayoutParams(new FrameLayout.LayoutParams(200, 200, 17));
+                // addView applies these match-parent params to the new sticker view.
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
+                stickerView.setLayoutParams(new FrameLayout.LayoutParams(200, 200, Gravity.CENTER));
                 activity.frameLayout.addView(stickerView, params);
                 // Text stickers are recorded here in the order they were created.
                 activity.addedViews.add(stickerView);

@@ -127,16 +127,16 @@ public class UploadActivity extends AppCompatActivity {
         token = getIntent().getStringExtra("token");
 
         mPhotoBitmap = BitmapFactory.decodeFile(getIntent().getStringExtra("imageUri"));
-        Log.println(7, "mPhotoUri", "" + imageUri);
+        Log.println(Log.ASSERT, "mPhotoUri", "" + imageUri);
         try {
             // This overwrites the decodeFile result. If it throws, the bitmap decoded from the
             // path is kept (null when the extra is not a readable file path).
             mPhotoBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
-            Log.println(7, "bitmap---", "" + mPhotoBitmap);
+            Log.println(Log.ASSERT, "bitmap---", "" + mPhotoBitmap);
 
         }
         catch (IOException e) {
-            Log.println(7, "e11---", "" + e.getMessage());
+            Log.println(Log.ASSERT, "e11---", "" + e.getMessage());
             e.printStackTrace();
         }
 
@@ -191,8 +191,8 @@ public class UploadActivity extends AppCompatActivity {
         loadStyleProgress = findViewById(R.id.load_style_progress);
 
         styleRecyclerView = findViewById(R.id.recycler_view);
-        // 0 is LinearLayoutManager.HORIZONTAL, so the styles scroll sideways.
-        styleRecyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        // The styles scroll sideways.
+        styleRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
         final RelativeLayout imageLayout = findViewById(R.id.imageLayout);
         doneButton = findViewById(R.id.iv_done);
@@ -207,7 +207,7 @@ public class UploadActivity extends AppCompatActivity {
                         previewImage.buildDrawingCache();
                         // Kept in a static field so it outlives this activity instance.
                         finalBitmap = Bitmap.createBitmap(previewImage.getDrawingCache());
-                        Log.println(7, "bmmm", "" + finalBitmap);
+                        Log.println(Log.ASSERT, "bmmm", "" + finalBitmap);
                         Intent editorIntent = new Intent(UploadActivity.this, Sticker_Text_Activity.class);
                         startActivity(editorIntent);
                         // The ad is only shown once it has loaded and is still valid.
@@ -255,7 +255,7 @@ public class UploadActivity extends AppCompatActivity {
                     stylesClient.setUserAgent(String.format("Android Client - Operation %s - App Version %s", "ListStyles", "1.2"));
                     stylesClient.get(ApiClient.baseUrl() + "/service/ListStyles", stylesParams, stylesHandler);
                 } else {
-                    Log.println(7, "eeesuc", success + "sss");
+                    Log.println(Log.ASSERT, "eeesuc", success + "sss");
 
                     Toast.makeText(hostActivity, getText(R.string.error_network), Toast.LENGTH_SHORT).show();
                     loadStyleProgress.setVisibility(View.GONE);
@@ -310,7 +310,7 @@ public class UploadActivity extends AppCompatActivity {
      */
     public void applyIntensity(int i) {
         if (generatedImages.get(this.selectedStyleId) != null && mBitmap_Result != null) {
-            Log.println(7, "mPhotoBitmap", "" + this.mPhotoBitmap);
+            Log.println(Log.ASSERT, "mPhotoBitmap", "" + this.mPhotoBitmap);
             // The original photo is scaled to the generated image's size so both layers line up
             // when drawn at 0,0.
             Bitmap scaledPhotoBitmap = Bitmap.createScaledBitmap(this.mPhotoBitmap, this.mBitmap_Base.getWidth(), this.mBitmap_Base.getHeight(), true);
@@ -325,7 +325,7 @@ public class UploadActivity extends AppCompatActivity {
             // Only the result is replaced; mBitmap_Base keeps the unblended generated image, so
             // every new intensity starts from the same source rather than from the previous blend.
             this.mBitmap_Result = bitmapApplied;
-            Log.println(7, "mBitmapResult-dana", "" + mBitmap_Result);
+            Log.println(Log.ASSERT, "mBitmapResult-dana", "" + mBitmap_Result);
             this.previewImage.setImageBitmap(this.mBitmap_Result);
         }
     }
@@ -370,7 +370,7 @@ public class UploadActivity extends AppCompatActivity {
                 UploadActivity.this.statusText.setVisibility(View.GONE);
                 UploadActivity.this.statusTextLayout.setVisibility(View.GONE);
                 UploadActivity.this.previewImage.setVisibility(View.VISIBLE);
-                Log.println(7, "eee3", "333");
+                Log.println(Log.ASSERT, "eee3", "333");
                 Toast.makeText(hostActivity, getText(R.string.error_network), Toast.LENGTH_SHORT).show();
 
 
@@ -379,9 +379,9 @@ public class UploadActivity extends AppCompatActivity {
         String tag = ApiClient.TAG;
         if (bitmap != null) {
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
-            // Sent as JPEG at quality 75, then Base64 with flag 0 (DEFAULT), which wraps lines.
+            // Sent as JPEG at quality 75, then Base64 with the DEFAULT flag, which wraps lines.
             bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 75, stream);
-            String base64Image = Base64.encodeToString(stream.toByteArray(), 0);
+            String base64Image = Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT);
             RequestParams requestParams = new RequestParams();
             requestParams.add("categoryId", Long.toString(Long.valueOf(16).longValue()));
             requestParams.add("sessionId", this.sessionId);
@@ -501,9 +501,8 @@ public class UploadActivity extends AppCompatActivity {
                                 request.allowScanningByMediaScanner();
                                 request.setTitle("Deep Art Effects");
                                 request.setDescription("Artwork - Print Quality Download");
-                                // 1 is VISIBILITY_VISIBLE_NOTIFY_COMPLETED, which keeps the
-                                // notification after the download ends.
-                                request.setNotificationVisibility(1);
+                                // The notification stays after the download ends.
+                                request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                                 request.setDestinationUri(Uri.fromFile(FileHelper.getOutputFile()));
                                 UploadActivity.this.downloadManager.enqueue(request);
                                 UploadActivity.this.runOnUiThread(new Runnable() {
@@ -530,7 +529,7 @@ public class UploadActivity extends AppCompatActivity {
                             });
                         }
                     } catch (Exception e) {
-                        Log.println(7, "e222", e.getMessage() + "");
+                        Log.println(Log.ASSERT, "e222", e.getMessage() + "");
                         UploadActivity.this.runOnUiThread(new Runnable() {
                             public void run() {
                                 Toast.makeText(hostActivity, "An error occurred while processing your image. Try again later.", Toast.LENGTH_LONG).show();
