@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 public class FontListAdapter extends BaseAdapter {
 
-        public  ArrayList<android.graphics.Typeface> fonts;
+        public  ArrayList<Typeface> fonts;
 
         public LayoutInflater inflater;
 
@@ -30,7 +30,7 @@ public class FontListAdapter extends BaseAdapter {
         /**
          * The list is kept by reference, so later changes to it appear after notifyDataSetChanged.
          */
-        public FontListAdapter(Context context, ArrayList<android.graphics.Typeface>fonts, String title) {
+        public FontListAdapter(Context context, ArrayList<Typeface>fonts, String title) {
             this.fonts=fonts;
             inflater = LayoutInflater.from(context);
         }

@@ -44,7 +44,7 @@ public class StickerOperationListener implements TextStickerView.OperationListen
             return;
         } else {
             View view = activity.addedViews.remove(i);
-            activity.addedViews.add(activity.addedViews.size(), (TextStickerView) view);
+            activity.addedViews.add(activity.addedViews.size(), view);
         }
     }
 

@@ -47,7 +47,7 @@ public class StickerOpsListener implements TextStickerView.OperationListener {
         // Re-adding at size() appends, making the sticker last in the list; the child order in
         // frameLayout is not touched here.
         View view = activity.addedViews.remove(i);
-        activity.addedViews.add(activity.addedViews.size(), (TextStickerView) view);
+        activity.addedViews.add(activity.addedViews.size(), view);
     }
 
 }

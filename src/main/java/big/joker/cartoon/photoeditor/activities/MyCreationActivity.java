@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -47,7 +46,6 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
 		setContentView(R.layout.activity_my_creation);
 
 		backButton = (ImageView) findViewById(R.id.iv_back);
-		TextView txt = (TextView) findViewById(R.id.textTitle);
 
 		adContainer = (LinearLayout) findViewById(R.id.ll_ad_container);
 
@@ -79,8 +77,7 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
 			for (int i = files.length - 1; i >= 0; i--) {
 				String path = files[i].toString();
 				File imgFile = new File(path);
-				Log.d(new StringBuilder().append(imgFile.length()).toString(),
-						new StringBuilder().append(imgFile.length()).toString());
+				Log.d(String.valueOf(imgFile.length()), String.valueOf(imgFile.length()));
 				// Files of 1024 bytes or less are left out of the list; the file itself is only
 				// logged, not removed.
 				if (imgFile.length() <= 1024)

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.StrictMode;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -56,18 +55,14 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 	public NativeAdLayout nativeAdLayout;
 	public NativeAd nativeAd;
 
-	public ShareActivity() {
-		new Handler();
-	}
-
 	@Override
 	public void onClick(View view) {
 		// The share intent is built before the switch, so every sharing branch uses the same type
 		// and text.
 		Intent share = new Intent(Intent.ACTION_SEND);
 		share.setType("image/*");
-		share.putExtra(Intent.EXTRA_TEXT, new StringBuilder()
-				.append(getString(R.string.app_name)).append(" Create By : https://play.google.com/store/apps/details?id=").append(getPackageName()).toString());
+		share.putExtra(Intent.EXTRA_TEXT,
+				getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + getPackageName());
 		switch (view.getId()) {
 		// Back and home return before the share intent is used.
 		case R.id.ic_back:

@@ -64,8 +64,8 @@ public class SplashScreen extends Activity {
         interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new SplashAdListener(this));
 
-        List<String> permissionsList = new ArrayList();
-        List<String> permissionsNeeded = new ArrayList();
+        List<String> permissionsList = new ArrayList<>();
+        List<String> permissionsNeeded = new ArrayList<>();
         if (!checkPermission(permissionsList, "android.permission.READ_EXTERNAL_STORAGE")) {
             permissionsNeeded.add("Read Storage");
         }
@@ -79,7 +79,7 @@ public class SplashScreen extends Activity {
         // after 3000 ms instead.
         if (permissionsList.size() > 0) {
             // Request code 111 has to match the check in onRequestPermissionsResult.
-            requestPermissions((String[]) permissionsList.toArray(new String[permissionsList.size()]), 111);
+            requestPermissions(permissionsList.toArray(new String[permissionsList.size()]), 111);
         } else {
             new Handler().postDelayed(new SplashRunnable(this), 3000);
         }
@@ -103,7 +103,7 @@ public class SplashScreen extends Activity {
             // Every permission starts at 0 and is overwritten only if it was part of this request,
             // so one granted earlier counts as granted. An empty results array, as from an
             // interrupted request, leaves all three at 0 and the app continues.
-            Map<String, Integer> permissionsMap = new HashMap();
+            Map<String, Integer> permissionsMap = new HashMap<>();
             permissionsMap.put("android.permission.WRITE_EXTERNAL_STORAGE", PackageManager.PERMISSION_GRANTED);
             permissionsMap.put("android.permission.READ_EXTERNAL_STORAGE", PackageManager.PERMISSION_GRANTED);
             permissionsMap.put("android.permission.CAMERA", PackageManager.PERMISSION_GRANTED);

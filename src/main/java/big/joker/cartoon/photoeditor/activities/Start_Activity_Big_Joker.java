@@ -81,7 +81,7 @@ public class Start_Activity_Big_Joker extends Activity {
         rateButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
-                Uri uri = Uri.parse(new StringBuilder().append("market://details?id=").append(Start_Activity_Big_Joker.this.getPackageName()).toString());
+                Uri uri = Uri.parse("market://details?id=" + getPackageName());
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 try {
                     startActivity(intent);
@@ -112,11 +112,11 @@ public class Start_Activity_Big_Joker extends Activity {
 
             public void onClick(View view) {
 
-                Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
-                intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "APP NAME (Open it in Google Play Store to Download the Application)");
+                intent.putExtra(Intent.EXTRA_SUBJECT, "APP NAME (Open it in Google Play Store to Download the Application)");
                 // The shared text is the store page address built from this app's package name.
-                intent.putExtra(android.content.Intent.EXTRA_TEXT, new StringBuilder().append("https://play.google.com/store/apps/details?id=").append(Start_Activity_Big_Joker.this.getPackageName()).toString());
+                intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName());
                 startActivity(Intent.createChooser(intent, "Share via"));
 
             }

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorMatrixColorFilter;
@@ -32,7 +31,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.Switch;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import app.common.image.util.SepiaFilter;
@@ -351,20 +349,11 @@ public class Sticker_Text_Activity extends AppCompatActivity implements View.OnC
                 // same name, and the second overwrites the first PNG.
                 String fileName = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".png";
                 File imageFile = new File(file, fileName);
-                imageFile.renameTo(imageFile);
-                StringBuilder stringBuilder2 = new StringBuilder("file://");
-                stringBuilder2.append(externalStorageDirectory.getAbsolutePath());
-                stringBuilder2.append("/");
-                stringBuilder2.append(getString(R.string.app_name));
-                stringBuilder2.append("/");
-                stringBuilder2.append(fileName);
-                String fileUri = stringBuilder2.toString();
+                String fileUri = "file://" + externalStorageDirectory.getAbsolutePath() + "/" + getString(R.string.app_name) + "/" + fileName;
                 // savedImagePath is built from the same directory and fileName as imageFile, so it
                 // names the file written below.
                 savedImagePath = externalStorageDirectory.getAbsolutePath() + "/" + getString(R.string.app_name) + "/" + fileName;
-                StringBuilder stringBuilder4 = new StringBuilder("");
-                stringBuilder4.append(savedImagePath);
-                Log.e("uri", stringBuilder4.toString());
+                Log.e("uri", savedImagePath);
                 // If savedBitmap is null, compress throws inside this try: the stream is closed, the
                 // empty file it created is deleted and a toast says so; the flow still reaches
                 // finish().
@@ -520,7 +509,6 @@ public class Sticker_Text_Activity extends AppCompatActivity implements View.OnC
         this.ivEf20.setColorFilter(new ColorMatrixColorFilter(new float[]{1.0703125F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.25F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.140625F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.4140625F, 0.0F}));
         this.ivEf21.setColorFilter(new ColorMatrixColorFilter(new float[]{1.1953125F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.671875F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.3984375F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.7265625F, 0.0F}));
         this.ivEf22.setColorFilter(new ColorMatrixColorFilter(new float[]{1.1953125F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.671875F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.3984375F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.8671875F, 0.0F}));
-        BitmapFactory.decodeFile(getIntent().getStringExtra("path"));
         this.photoView = (ImageView) findViewById(R.id.imgbg);
         this.effectScroll = (HorizontalScrollView) findViewById(R.id.HL_Effact);
         this.llSticker = (LinearLayout) findViewById(R.id.llsticker);
@@ -661,7 +649,6 @@ public class Sticker_Text_Activity extends AppCompatActivity implements View.OnC
         this.textDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.textDialog.setContentView(R.layout.dialog);
         this.textDialog.setCancelable(true);
-        LinearLayout keyboardLayout = (LinearLayout) this.textDialog.findViewById(R.id.txkeybord);
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         Window window = this.textDialog.getWindow();
         layoutParams.copyFrom(window.getAttributes());
@@ -681,7 +668,6 @@ public class Sticker_Text_Activity extends AppCompatActivity implements View.OnC
         this.colorLayout = (LinearLayout) this.textDialog.findViewById(R.id.llcolor);
         this.inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         this.shaderLayout = (LinearLayout) this.textDialog.findViewById(R.id.llshader);
-        LinearLayout linearLayout = (LinearLayout) this.textDialog.findViewById(R.id.txfont);
         this.saveLayout = (LinearLayout) this.textDialog.findViewById(R.id.llsave);
         this.textButton = (ImageView) this.textDialog.findViewById(R.id.ivtext);
         this.keyboardButton = (ImageView) this.textDialog.findViewById(R.id.iv_keyboard);
@@ -981,7 +967,6 @@ public class Sticker_Text_Activity extends AppCompatActivity implements View.OnC
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {}
         });
-        ImageView downArrow = (ImageView) this.textDialog.findViewById(R.id.down_arrow);
         this.textColorGallery = (Gallery) this.textDialog.findViewById(R.id.hlv_text_color);
         this.colorIcon1 = (ImageView) this.textDialog.findViewById(R.id.iv1);
         this.colorIcon2 = (ImageView) this.textDialog.findViewById(R.id.iv2);
@@ -1062,7 +1047,6 @@ public class Sticker_Text_Activity extends AppCompatActivity implements View.OnC
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                 Sticker_Text_Activity activity = Sticker_Text_Activity.this;
-                activity.colorIds.get(position).intValue();
                 activity.shadowColor = activity.colorIds.get(position).intValue();
                 float offset = activity.shadowOffset;
                 activity.editText.setShadowLayer(5.0F, offset, offset, activity.colorIds.get(position).intValue());
@@ -1078,7 +1062,6 @@ public class Sticker_Text_Activity extends AppCompatActivity implements View.OnC
             @Override
             public void onItemSelected(AdapterView<?> parent, View itemView, int position, long id) {
                 Sticker_Text_Activity activity = Sticker_Text_Activity.this;
-                activity.colorIds.get(position).intValue();
                 activity.shadowColor = activity.colorIds.get(position).intValue();
                 float offset = activity.shadowOffset;
                 activity.editText.setShadowLayer(3.0F, offset, offset, activity.colorIds.get(position).intValue());
@@ -1154,7 +1137,6 @@ public class Sticker_Text_Activity extends AppCompatActivity implements View.OnC
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                 Sticker_Text_Activity activity = Sticker_Text_Activity.this;
-                activity.colorIds.get(position).intValue();
                 activity.editText.setTextColor(activity.colorIds.get(position).intValue());
                 activity.editText.setHintTextColor(activity.colorIds.get(position).intValue());
                 TextColorAdapter adapter = activity.textColorAdapter;
@@ -1166,7 +1148,6 @@ public class Sticker_Text_Activity extends AppCompatActivity implements View.OnC
             @Override
             public void onItemSelected(AdapterView<?> parent, View itemView, int position, long id) {
                 Sticker_Text_Activity activity = Sticker_Text_Activity.this;
-                activity.colorIds.get(position).intValue();
                 activity.editText.setTextColor(activity.colorIds.get(position).intValue());
                 activity.editText.setHintTextColor(activity.colorIds.get(position).intValue());
                 TextColorAdapter adapter = activity.textColorAdapter;
@@ -1177,7 +1158,6 @@ public class Sticker_Text_Activity extends AppCompatActivity implements View.OnC
             @Override
             public void onNothingSelected(AdapterView<?> parent) {}
         });
-        LinearLayout shaderTab = (LinearLayout) this.textDialog.findViewById(R.id.txshader);
         this.shaderButton = (ImageView) this.textDialog.findViewById(R.id.iv_shader);
         this.shaderButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1188,7 +1168,6 @@ public class Sticker_Text_Activity extends AppCompatActivity implements View.OnC
                 Sticker_Text_Activity.this.hideKeyboard();
             }
         });
-        LinearLayout linearLayout2 = (LinearLayout) this.textDialog.findViewById(R.id.txcolor);
         this.colorButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1198,7 +1177,6 @@ public class Sticker_Text_Activity extends AppCompatActivity implements View.OnC
             }
         });
         this.closeButton = (ImageView) this.textDialog.findViewById(R.id.close);
-        TextView textView = (TextView) this.textDialog.findViewById(R.id.tvpicker);
         // show() runs before the close and save listeners are set. Because all of this runs in one
         // UI-thread call, both listeners are attached before any tap can be handled.
         this.textDialog.show();
@@ -1227,7 +1205,6 @@ public class Sticker_Text_Activity extends AppCompatActivity implements View.OnC
                 // caret does not appear in the capture.
                 Sticker_Text_Activity.this.textDialog.cancel();
                 Sticker_Text_Activity.this.editText.setCursorVisible(false);
-                Sticker_Text_Activity.this.editText.getText().toString();
                 // This is null when textFrame has no pixel with alpha above 0. In that case
                 // nothing is added, and the dialog is already closed.
                 Bitmap bitmap = Sticker_Text_Activity.this.getTrimmedBitmap(Sticker_Text_Activity.this.textFrame);

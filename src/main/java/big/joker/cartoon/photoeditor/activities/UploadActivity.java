@@ -115,7 +115,7 @@ public class UploadActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_upload);
+        setContentView(R.layout.activity_upload);
         final RelativeLayout coordinatorLayout = findViewById(R.id.coordinatorLayout);
 
         settingsHelper = new SettingsHelper(this);
@@ -244,7 +244,6 @@ public class UploadActivity extends AppCompatActivity {
                     StylesResponseHandler stylesHandler = new StylesResponseHandler(UploadActivity.this);
                     // Reads the preference from the context held by settingsHelper.
                     boolean premium = PreferenceManager.getDefaultSharedPreferences(settingsHelper.context).getBoolean("pref_premium", false);
-                    String tag = ApiClient.TAG;
                     RequestParams stylesParams = new RequestParams();
                     if (premium) {
                         // With "pref_premium" set, the style list request adds t=p.
@@ -265,7 +264,6 @@ public class UploadActivity extends AppCompatActivity {
         // The session token is requested first. The style list is only requested from the callback
         // after a session has been created.
         SessionTokenHandler tokenHandler = new SessionTokenHandler(sessionManager, callback);
-        String tag = ApiClient.TAG;
         RequestParams tokenParams = new RequestParams();
         AsyncHttpClient tokenClient = new AsyncHttpClient();
         tokenParams.add("applicationId", "YOUR_APPLICATION_ID");
@@ -376,14 +374,13 @@ public class UploadActivity extends AppCompatActivity {
 
             }
         };
-        String tag = ApiClient.TAG;
         if (bitmap != null) {
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             // Sent as JPEG at quality 75, then Base64 with the DEFAULT flag, which wraps lines.
             bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 75, stream);
             String base64Image = Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT);
             RequestParams requestParams = new RequestParams();
-            requestParams.add("categoryId", Long.toString(Long.valueOf(16).longValue()));
+            requestParams.add("categoryId", Long.toString(16));
             requestParams.add("sessionId", this.sessionId);
             requestParams.add("watermark", "0");
             if (PreferenceManager.getDefaultSharedPreferences(settingsHelper.context).getBoolean("pref_use_original_colors", false)) {
@@ -403,7 +400,7 @@ public class UploadActivity extends AppCompatActivity {
                     Cursor filenameCursor = cr.query(mPhotoUri, new String[]{"_display_name"}, null, null, null);
 
                     if (filenameCursor.moveToFirst()) {
-                        uriPath = filenameCursor.getString(filenameCursor.getColumnIndex(new String[]{"_display_name"}[0]));
+                        uriPath = filenameCursor.getString(filenameCursor.getColumnIndex("_display_name"));
                         filenameCursor.close();
                     } else {
                         filenameCursor.close();
@@ -420,7 +417,7 @@ public class UploadActivity extends AppCompatActivity {
                     requestParams.add("t", quality.toString());
                 }
                 AsyncHttpClient client = new AsyncHttpClient();
-                client.setUserAgent(String.format("Android Client - Operation %s - App Version %s", new Object[]{"UploadV2", "1.2"}));
+                client.setUserAgent(String.format("Android Client - Operation %s - App Version %s", "UploadV2", "1.2"));
                 client.setTimeout(30000);
                 StringEntity entity = null;
                 try {
@@ -545,13 +542,12 @@ public class UploadActivity extends AppCompatActivity {
                     Toast.makeText(UploadActivity.this, "Effect kem nthi avti", Toast.LENGTH_SHORT).show();
                 }
             };
-            String s = ApiClient.TAG;
             RequestParams requestParams = new RequestParams();
             requestParams.add("submissionId", Long.toString(this.submissionId.longValue()));
             requestParams.add("sessionId", UploadActivity.this.sessionId);
             AsyncHttpClient client = new AsyncHttpClient();
             client.setTimeout(30000);
-            client.setUserAgent(String.format("Android Client - Operation %s - App Version %s", new Object[]{"GetSubmissionResultV2", "1.2"}));
+            client.setUserAgent(String.format("Android Client - Operation %s - App Version %s", "GetSubmissionResultV2", "1.2"));
             client.get(ApiClient.baseUrl() + "/service/GetSubmissionResultV2", requestParams, response);
         }
 
