@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 22 and 23: TaskExecutorImpl and ConstraintCheckRunnable. */
+/** TaskExecutorImpl and ConstraintCheckRunnable. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkExecutionTest {
 

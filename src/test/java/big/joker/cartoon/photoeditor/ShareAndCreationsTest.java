@@ -76,7 +76,7 @@ public class ShareAndCreationsTest {
     }
 
     @Test
-    public void job17_shareScreen() throws Exception {
+    public void shareScreen() throws Exception {
         File f = pic("20240101_000000.png", Color.RED, 0);
         Sticker_Text_Activity.savedBitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         Sticker_Text_Activity.savedImagePath = f.getPath();
@@ -115,7 +115,7 @@ public class ShareAndCreationsTest {
     }
 
     @Test
-    public void job18_gridListsBigImagesNewestFirst() throws Exception {
+    public void gridListsBigImagesNewestFirst() throws Exception {
         File jpg = pic("20240101_000000.jpg", Color.RED, 2000);
         File png = pic("20240102_000000.png", Color.GREEN, 2000);
         File jpeg = pic("20240103_000000.jpeg", Color.BLUE, 2000);
@@ -130,7 +130,7 @@ public class ShareAndCreationsTest {
     }
 
     @Test
-    public void job19_tapShowsPictureFullScreen() throws Exception {
+    public void tapShowsPictureFullScreen() throws Exception {
         pic("20240101_000000.png", Color.RED, 2000);
         pic("20240102_000000.png", Color.BLUE, 2000);
         click(creations(), 1, R.id.iv_creationimage);
@@ -141,7 +141,7 @@ public class ShareAndCreationsTest {
     }
 
     @Test
-    public void job20_shareSendsFileThroughChooser() throws Exception {
+    public void shareSendsFileThroughChooser() throws Exception {
         File older = pic("20240101_000000.png", Color.RED, 2000);
         pic("20240102_000000.png", Color.BLUE, 2000);
         MyCreationActivity a = creations();
@@ -153,7 +153,7 @@ public class ShareAndCreationsTest {
     }
 
     @Test
-    public void job21_deleteAsksYesNo() throws Exception {
+    public void deleteAsksYesNo() throws Exception {
         File older = pic("20240101_000000.png", Color.RED, 2000);
         File newer = pic("20240102_000000.png", Color.BLUE, 2000);
         MyCreationActivity a = creations();

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-7, 24 and 25: splash, start and home screens. */
+/** The splash, start and home screens. */
 @RunWith(RobolectricTestRunner.class)
 public class StartScreensTest {
     private static final String[] PERMISSIONS = {"android.permission.READ_EXTERNAL_STORAGE",

@@ -81,7 +81,7 @@ public class StickerTextActivityTest {
     }
 
     @Test
-    public void job12_filterRecoloursPictureAndMovesHighlight() {
+    public void filterRecoloursPictureAndMovesHighlight() {
         a.findViewById(R.id.ef1).performClick();
         a.findViewById(R.id.ef2).performClick();
         assertNull(a.ll1.getBackground());
@@ -94,7 +94,7 @@ public class StickerTextActivityTest {
     }
 
     @Test
-    public void job13_stickersSelectDeleteBringToFront() {
+    public void stickersSelectDeleteBringToFront() {
         TextStickerView first = pickSticker(0);
         TextStickerView second = pickSticker(1);
         assertTrue(second.inEdit);
@@ -118,7 +118,7 @@ public class StickerTextActivityTest {
     }
 
     @Test
-    public void job14_textDialogAddsTrimmedTextSticker() {
+    public void textDialogAddsTrimmedTextSticker() {
         a.findViewById(R.id.lltext).performClick();
         idle();
         Dialog d = a.textDialog;
@@ -150,7 +150,7 @@ public class StickerTextActivityTest {
     }
 
     @Test
-    public void job14_textDialogOpenedAgainListsEachColourOnce() {
+    public void textDialogOpenedAgainListsEachColourOnce() {
         for (int i = 0; i < 2; i++) {
             a.findViewById(R.id.lltext).performClick();
             idle();
@@ -161,7 +161,7 @@ public class StickerTextActivityTest {
     }
 
     @Test
-    public void job15_frameTapEndsEditingDragMovesImagestic() {
+    public void frameTapEndsEditingDragMovesImagestic() {
         TextStickerView s = pickSticker(0);
         a.frameLayout.performClick();
         assertFalse(s.inEdit);
@@ -174,7 +174,7 @@ public class StickerTextActivityTest {
     }
 
     @Test
-    public void job16_saveWritesTrimmedPngAndOpensShare() throws Exception {
+    public void saveWritesTrimmedPngAndOpensShare() throws Exception {
         a.findViewById(R.id.save).performClick();
         File f = new File(Sticker_Text_Activity.savedImagePath);
         assertEquals(new File(Environment.getExternalStorageDirectory(), "Cartoon Photo Editor"), f.getParentFile());

@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8-11 against the stand-in service of stubs/artservice, started here as its own process. */
+/** The art-style screen against the stand-in service of stubs/artservice, started here as its own process. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ShadowMediaStoreBitmap.class)
@@ -120,7 +120,7 @@ public class UploadActivityTest {
     }
 
     @Test
-    public void job8_stylesFillTheStrip() {
+    public void stylesFillTheStrip() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("pref_premium", true).commit();
         UploadActivity a = open(true);
         assertColour(Color.YELLOW, centre(a.previewImage));
@@ -132,7 +132,7 @@ public class UploadActivityTest {
     }
 
     @Test
-    public void job8_serviceDownShowsErrorAndHidesProgress() {
+    public void serviceDownShowsErrorAndHidesProgress() {
         System.setProperty("art.service.url", "http://127.0.0.1:1");
         UploadActivity a = open(false);
         waitFor(() -> a.loadStyleProgress.getVisibility() == View.GONE);
@@ -140,7 +140,7 @@ public class UploadActivityTest {
     }
 
     @Test
-    public void job9_tapUploadsAndShowsTheGeneratedImage() {
+    public void tapUploadsAndShowsTheGeneratedImage() {
         UploadActivity a = processFirstStyle();
         assertTrue(a.styleItems.get(0).processed);
         // the stand-in tints the photo's brightness (0.886 for yellow) with the style's colour #D32F2F
@@ -153,7 +153,7 @@ public class UploadActivityTest {
     }
 
     @Test
-    public void job10_intensityBlendsAndCancelRestores() {
+    public void intensityBlendsAndCancelRestores() {
         UploadActivity a = processFirstStyle();
         a.styleRecyclerView.getChildAt(0).performClick();
         assertEquals(View.VISIBLE, a.filterIntensityLayout.getVisibility());
@@ -167,7 +167,7 @@ public class UploadActivityTest {
     }
 
     @Test
-    public void job11_doneOpensTheEditorWithTheCapturedPicture() {
+    public void doneOpensTheEditorWithTheCapturedPicture() {
         UploadActivity a = open(true);
         a.doneButton.performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
