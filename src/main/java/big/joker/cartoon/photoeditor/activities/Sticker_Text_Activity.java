@@ -349,10 +349,8 @@ public class Sticker_Text_Activity extends AppCompatActivity implements View.OnC
                 // same name, and the second overwrites the first PNG.
                 String fileName = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".png";
                 File imageFile = new File(file, fileName);
-                String fileUri = "file://" + externalStorageDirectory.getAbsolutePath() + "/" + getString(R.string.app_name) + "/" + fileName;
-                // savedImagePath is built from the same directory and fileName as imageFile, so it
-                // names the file written below.
-                savedImagePath = externalStorageDirectory.getAbsolutePath() + "/" + getString(R.string.app_name) + "/" + fileName;
+                String fileUri = "file://" + imageFile.getAbsolutePath();
+                savedImagePath = imageFile.getAbsolutePath();
                 Log.e("uri", savedImagePath);
                 // If savedBitmap is null, compress throws inside this try: the stream is closed, the
                 // empty file it created is deleted and a toast says so; the flow still reaches

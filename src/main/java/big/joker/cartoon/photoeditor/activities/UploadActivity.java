@@ -352,8 +352,8 @@ public class UploadActivity extends AppCompatActivity {
                 Log.d(UploadActivity.TAG, "upload statusCode: " + statusCode);
                 try {
                     // The upload reply's "data" field is the submission id. Polling starts 2500 ms
-                    // later and repeats every 2500 ms until StatusPollTask.stopPolling() cancels the timer.
-                    // A reply that is not the expected JSON ends as a failed upload.
+                    // later and repeats every 2500 ms until StatusPollTask.stopPolling() cancels the
+                    // timer. A reply that is not the expected JSON ends as a failed upload.
                     pollTimer = new Timer();
                     pollTimer.scheduleAtFixedRate(new StatusPollTask(Long.valueOf(new JSONObject(new String(responseBody)).getLong("data")), styleId, quality), 2500, 2500);
                 } catch (JSONException e) {
@@ -536,8 +536,8 @@ public class UploadActivity extends AppCompatActivity {
                     }
                 }
 
-                // A failed poll does not call stopPolling(), so the timer keeps running and the next tick
-                // tries again.
+                // A failed poll does not call stopPolling(), so the timer keeps running and the next
+                // tick tries again.
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     Toast.makeText(UploadActivity.this, "Effect kem nthi avti", Toast.LENGTH_SHORT).show();
                 }
